@@ -1,0 +1,8 @@
+package com.sollazo.appbackupandrestore.apk;
+
+/**
+ * Completion of RefreshArchiveApplicationTask, delivered on the main thread.
+ */
+public interface RefreshCallback {
+    void onRefreshComplete();
+}

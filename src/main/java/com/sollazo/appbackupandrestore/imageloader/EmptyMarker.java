@@ -1,0 +1,7 @@
+package com.sollazo.appbackupandrestore.imageloader;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,70 @@
+package com.sollazo.appbackupandrestore.imageloader;
+
+import android.content.Context;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Singleton that queues icon loads, runs them on one background thread and delivers results
+ * through a Handler.
+ */
+public class ImageLoader {
+
+    private static ImageLoader instance;
+    private LoaderThread loaderThread;
+    ImageCache cache;
+    Vector pendingKeys;
+    Hashtable callbacks;
+    ResultHandler handler;
+
+    private ImageLoader(Context context) {
+        this.cache = ImageCache.getInstance(context);
+        // A Handler built with no arguments binds to the looper of the thread that first calls
+        // getInstance.
+        this.handler = new ResultHandler();
+        this.pendingKeys = new Vector();
+        this.callbacks = new Hashtable();
+        this.loaderThread = new LoaderThread(this);
+    }
+
+    public static ImageLoader getInstance(Context context) {
+        ImageLoader imageLoader;
+        if (instance == null) {
+            imageLoader = new ImageLoader(context);
+            instance = imageLoader;
+        } else {
+            imageLoader = instance;
+        }
+        return imageLoader;
+    }
+
+    /**
+     * Only takes a key out of the queue. A load already in progress still delivers.
+     */
+    public void cancelLoad(ImageKey key) {
+        try {
+            this.pendingKeys.remove(key);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A key already queued is not added twice, and the newest callback replaces the old one. A new
+     * thread starts only after the previous one has ended.
+     */
+    public void load(ImageKey key, ImageCallback imageCallback) {
+        if (key != null) {
+            if (!this.pendingKeys.contains(key)) {
+                this.pendingKeys.add(key);
+            }
+            this.callbacks.put(key, imageCallback);
+            if (!this.loaderThread.isAlive()) {
+                this.loaderThread = new LoaderThread(this);
+                this.loaderThread.start();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.sollazo.appbackupandrestore.ui.custom;
+
+/**
+ * Package-private class with no state and no behaviour.
+ */
+class SlidingTabHelper {
+}

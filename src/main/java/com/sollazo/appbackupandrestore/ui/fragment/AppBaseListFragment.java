@@ -1,0 +1,196 @@
+package com.sollazo.appbackupandrestore.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.o;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.sollazo.appbackupandrestore.R;
+import com.sollazo.appbackupandrestore.database.AppDatabase;
+import com.sollazo.appbackupandrestore.listener.ProgressListener;
+import com.sollazo.appbackupandrestore.ui.adapter.AppDataAdapter;
+import com.sollazo.appbackupandrestore.ui.adapter.AppDataListener;
+import com.sollazo.appbackupandrestore.util.AppLogger;
+
+import java.util.ArrayList;
+
+/**
+ * Base for list screens backed by an AppDataAdapter. Subclasses supply initAppList and must call
+ * initListView, since the adapter stays null until then.
+ */
+public abstract class AppBaseListFragment extends o implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ProgressListener, AppDataListener {
+
+   private static final String TAG = "SampleWorks.ApkExtractor.AppBaseUpdateListener";
+
+   protected AppDatabase appDataStore;
+   private AppDataAdapter appDataAdapter;
+   private boolean multipleSelectionEnabled;
+
+   /**
+    * After this, taps and long presses no longer change the selection; only a() sets it back to
+    * true.
+    */
+   protected void disableMultipleSelection() {
+
+      AppLogger.info(TAG, "disableMultipleSelection: ");
+      multipleSelectionEnabled = false;
+   }
+
+   protected AppDataAdapter getAppDataAdapter() {
+
+      AppLogger.info(TAG, "getAppDataAdapter: ");
+      return appDataAdapter;
+   }
+
+   protected ArrayList getSelectedItems() {
+
+      // Needs initListView to have run first, or the adapter is null.
+      return appDataAdapter.getSelectedAppDataList();
+   }
+
+   @Override
+   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+      appDataStore = AppDatabase.getInstance(h());
+      // Each call to a() re-enables multiple selection.
+      multipleSelectionEnabled = true;
+      return inflater.inflate(R.layout.app_fragment_list, container, false);
+   }
+
+   /**
+    * Wires the adapter as list adapter and scroll listener plus both click handlers, then loads
+    * the list with an empty filter.
+    */
+   public void initListView(View view, Bundle savedInstanceState, AppDataAdapter adapter) {
+
+      super.a(view, savedInstanceState);
+      appDataAdapter = adapter;
+      final ListView appDataListView = view.findViewById(R.id.app_fragment_list_listView);
+      appDataListView.setAdapter(appDataAdapter);
+      appDataListView.setOnScrollListener(appDataAdapter);
+      appDataListView.setOnItemLongClickListener(this);
+      appDataListView.setOnItemClickListener(this);
+      initAppList("");
+   }
+
+   protected void setAppList(ArrayList appDataList) {
+
+      // Skips the update while o() returns null.
+      if (null != o()) {
+         appDataAdapter.setAppDataList(appDataList);
+      }
+   }
+
+   // Returns true when the back press was consumed by the selection handling
+   @Override
+   public boolean isDone() {
+
+      AppLogger.info(TAG, "onBackPress: " + this);
+      // The first back press leaves multiple-selection mode, a later one clears any remaining
+      // selection; false is returned only when neither applies.
+      if (appDataAdapter.isMultipleSelectionModeEnabled()) {
+         appDataAdapter.exitMultipleSelectionMode();
+      }
+      else if (appDataAdapter.getSelectedItemCount() > 0) {
+         appDataAdapter.clearSelection();
+      }
+      else {
+         return false;
+      }
+      return true;
+   }
+
+   @Override
+   public void reset() {
+
+      // Ends selection on h() if it is a SelectionListener, reloads with an empty filter and
+      // scrolls to the top.
+      AppLogger.info(TAG, "onActivityListenerFragmentSelected: ");
+      if (h() instanceof SelectionListener) {
+         ((SelectionListener) h()).onMultipleSelectionEnded();
+      }
+      initAppList("");
+      try {
+         if (null != o()) {
+            ListView applicationList = o().findViewById(R.id.app_fragment_list_listView);
+            // Scrolls only when the list has rows; any failure here is logged, not rethrown.
+            if (applicationList.getAdapter().getCount() > 0) {
+               applicationList.setSelection(0);
+            }
+         }
+      }
+      catch (Exception e) {
+         AppLogger.error(TAG, "onActivityListenerFragmentSelected: " + e.getMessage());
+      }
+   }
+
+   @Override
+   public void clear() {
+
+      AppLogger.info(TAG, "onActivityListenerToolbarSelectAll: ");
+      appDataAdapter.selectAll();
+   }
+
+   @Override
+   public void setErrorMessage(String filter) {
+
+      AppLogger.info(TAG, "onActivityListenerSearchText: ");
+      initAppList(filter);
+   }
+
+   protected abstract void initAppList(String filter);
+
+   @Override
+   public void onSelectionCleared() {
+
+      // Tells h() that selection ended, when it implements SelectionListener, then reloads with an
+      // empty filter.
+      AppLogger.info(TAG, "onAppDataAdapterUnselectMultipleItems: ");
+      if (h() instanceof SelectionListener) {
+         ((SelectionListener) h()).onMultipleSelectionEnded();
+      }
+      initAppList("");
+   }
+
+   @Override
+   public void onSelectionStarted() {
+
+      AppLogger.info(TAG, "onAppDataAdapterSelectMultipleItems: ");
+      if (h() instanceof SelectionListener) {
+         ((SelectionListener) h()).onMultipleSelectionStarted();
+      }
+   }
+
+   @Override
+   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+      AppLogger.info(TAG, "onItemClick: ");
+      // A tap toggles a row only while something is selected; with nothing selected it just leaves
+      // selection mode if that is on.
+      if (multipleSelectionEnabled) {
+         if (appDataAdapter.getSelectedItemCount() > 0) {
+            appDataAdapter.toggleSelection(position);
+         }
+         else if (appDataAdapter.isMultipleSelectionModeEnabled()) {
+            appDataAdapter.exitMultipleSelectionMode();
+         }
+      }
+   }
+
+   @Override
+   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+
+      AppLogger.info(TAG, "onItemLongClick: " + position);
+      // A long press starts selection only when nothing is selected yet. It always returns true,
+      // so the press is consumed and no click follows.
+      if (multipleSelectionEnabled) {
+         if (appDataAdapter.getSelectedItemCount() == 0) {
+            appDataAdapter.startSelection(position);
+         }
+      }
+      return true;
+   }
+}

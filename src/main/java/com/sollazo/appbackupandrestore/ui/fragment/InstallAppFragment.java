@@ -1,0 +1,183 @@
+package com.sollazo.appbackupandrestore.ui.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.sollazo.appbackupandrestore.apk.ApkExtractionTask;
+import com.sollazo.appbackupandrestore.database.AppData;
+import com.sollazo.appbackupandrestore.ui.adapter.InstallActionListener;
+import com.sollazo.appbackupandrestore.ui.adapter.InstallAppDataAdapter;
+import com.sollazo.appbackupandrestore.util.AppLogger;
+import com.sollazo.appbackupandrestore.util.PreferenceData;
+
+/**
+ * Lists installed apps and turns adapter and toolbar callbacks into intents for extracting,
+ * sharing, running, uninstalling or showing app settings.
+ */
+public class InstallAppFragment extends AppBaseListFragment implements InstallActionListener {
+
+    private void extractAllApk() {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "extractAllApk: ");
+        // Runs on the thread pool executor rather than the default serial one, so extraction does
+        // not wait behind other AsyncTasks.
+        new ApkExtractionTask(h(), getSelectedItems(), true, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private void shareAllApk() {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "shareAllApk()");
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        ArrayList<Uri> fileList = new ArrayList<Uri>();
+        // Only APK files that exist are shared. A bad path is logged and skipped so it does not
+        // abort the rest, and the chooser still opens if the list ends up empty.
+        for (AppData appData : getSelectedItems()) {
+            try {
+                File file = new File(appData.getApkPath());
+                if (file != null && file.exists())
+                    fileList.add(Uri.fromFile(file));
+            } catch (Exception e) {
+                e.printStackTrace();
+                AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "shareAllApk() " + e.getMessage());
+            }
+        }
+        share.putExtra(Intent.EXTRA_STREAM, fileList);
+        share.setType("application/vnd.android.package-archive");
+        Intent fin = Intent.createChooser(share, "Share File");
+        fin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        a(fin);
+    }
+
+    private void extractApk(AppData appData) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "extractApk: ");
+        new ApkExtractionTask(h(), appData, true, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private void shareApk(AppData appData) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "shareApk: " + appData);
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("application/vnd.android.package-archive");
+        // Unlike the multi-share path, this does not check that the file exists.
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(appData.getApkPath())));
+        Intent fin = Intent.createChooser(share, "Share File");
+        fin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        a(fin);
+    }
+
+    private void runApp(AppData appData) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "runApp: " + appData.getAppDataId());
+        // getLaunchIntentForPackage returns null for a package with no launchable activity.
+        Intent runApp = h().getPackageManager().getLaunchIntentForPackage(appData.getPackageName());
+        a(runApp);
+    }
+
+    private void uninstallApp(AppData appData) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "uninstallApp: " + appData.getAppDataId());
+        Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
+        // Opens the system uninstall prompt; nothing is removed until the user confirms there.
+        uninstallIntent.setData(Uri.parse("package:" + appData.getPackageName()));
+        a(uninstallIntent);
+    }
+
+    private void showAppInfo(AppData appData) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "showAppInfo: " + appData.getAppDataId());
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        // Builds a "package:<name>" URI, which is the form the app details settings screen
+        // expects.
+        intent.setData(Uri.fromParts("package", appData.getPackageName(), null));
+        a(intent);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.setupAppList(view, savedInstanceState, new InstallAppDataAdapter(h(), this));
+    }
+
+    @Override
+    public void onExtract(AppData appData) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onInstallAppAdapterExtractApk: ");
+        extractApk(appData);
+    }
+
+    /**
+     * Reloads the list using dataFor as the filter, the same as setOutputPath and setPackageName.
+     * setAppName only logs.
+     */
+    @Override
+    public void setStatusText(String dataFor) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerDataBaseUpdateInstallAppList: ");
+        initAppList(dataFor);
+    }
+
+    @Override
+    public void onShare(AppData appData) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onInstallAppAdapterShareApp: ");
+        shareApk(appData);
+    }
+
+    @Override
+    public void setAppName(String dataFor) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerDataBaseUpdateArchiveAppList: ");
+    }
+
+    @Override
+    public void onUninstall(AppData appData) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onInstallAppAdapterUninstallApp: ");
+        uninstallApp(appData);
+    }
+
+    @Override
+    public void setOutputPath(String dataFor) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerDataBaseUpdateUninstallAppList: ");
+        initAppList(dataFor);
+    }
+
+    @Override
+    public void onToolbarExtractAll() {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerToolbarRemoveExtractAll: ");
+        extractAllApk();
+    }
+
+    @Override
+    public void onInfo(AppData appData) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onInstallAppAdapterShowAppInfo: ");
+        showAppInfo(appData);
+    }
+
+    @Override
+    public void setPackageName(String dataFor) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerDataBaseUpdateAllAppList: ");
+        initAppList(dataFor);
+    }
+
+    /**
+     * Shares every selected APK in a single chooser.
+     */
+    @Override
+    public void onFinish() {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerToolbarShareAll: ");
+        shareAllApk();
+    }
+
+    @Override
+    public void onRun(AppData appData) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onInstallAppAdapterRunApp: ");
+        runApp(appData);
+    }
+
+    @Override
+    protected void initAppList(String dataFor) {
+        AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "initAppList: ");
+        // Sort order and system-app visibility come from stored preferences on each reload, so a
+        // changed preference takes effect on the next reload.
+        List<AppData> installApp = appDataStore.getAppList(1, PreferenceData.getInstallAppSortingType(g()), dataFor, PreferenceData.isShowSystemApp(g()));
+        setAppList(installApp);
+    }
+
+}
