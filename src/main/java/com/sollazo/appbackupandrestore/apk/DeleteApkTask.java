@@ -52,7 +52,7 @@ public class DeleteApkTask extends AsyncTask<Void, Void, Void> {
 				if (apkFile != null && apkFile.exists()) {
 					if (apkFile.delete()) {
 						// remove from archive application list
-						appDatabase.removeAppData2(app.getAppDataId());
+						appDatabase.removeAppData(app.getAppDataId());
 					}
 				}
 			} catch (Exception e) {

@@ -203,7 +203,7 @@ public class InitializeApplicationTask extends AsyncTask {
                 AppData appData = buildAppData(packageInfos, packageManager);
                 if (appData != null) {
                     AppData storedAppData = appDatabase.getAppData(appData.getAppDataId());
-                    if (storedAppData == null || storedAppData.getEntryState() == 3) {
+                    if (storedAppData == null || storedAppData.getSource() == 3) {
                         appDatabase.saveAppData(appData);
                     }
                 }
@@ -264,7 +264,7 @@ public class InitializeApplicationTask extends AsyncTask {
         AppLogger.logInfo(TAG,
                 "onPostExecute() ");
         // The app is marked initialized however the scan went.
-        PreferenceData.setAppInitialize(context);
+        PreferenceData.setAppInitialize2(context);
         // dismiss can throw if the dialog's window is no longer attached. The error is only
         // logged, so the callbacks below still run.
         try {
@@ -286,7 +286,7 @@ public class InitializeApplicationTask extends AsyncTask {
         }
         // The update index is bumped before the widget service starts, so the service sees the new
         // index.
-        PreferenceData.incUpdateIndex(context);
+        PreferenceData.incUpdateIndex2(context);
         context.startService(new Intent(context, AppWidgetUpdateService.class));
     }
 

@@ -78,7 +78,7 @@ public class RefreshArchiveApplicationTask extends AsyncTask {
                 "loadAllApkFileAppData() ");
         try {
             // If the directory is missing, nothing is saved.
-            File file = new File(BackupPaths.BACKUP_DIRECTORY);
+            File file = new File(BackupPaths.backupDirectory);
             if (file != null && file.exists() && file.isDirectory()) {
                 AppDatabase appDatabase = AppDatabase.getInstance(context);
                 ArrayList appDataArrayList = new ArrayList();

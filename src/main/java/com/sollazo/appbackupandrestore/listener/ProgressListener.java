@@ -11,7 +11,7 @@ public interface ProgressListener {
     public void setAppName(String appName);
     public void clear();
     public void setOutputPath(String s);
-    public void onStart();
+    public void onToolbarExtractAll();
     public void setPackageName(String pkgName);
     public void onFinish();
     public void setErrorMessage(String string);

@@ -27,7 +27,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         this.context = context;
         // The list is loaded only here. onDataSetChanged does not reload it, so new data needs a
         // new factory.
-        apps = AppDatabase.getInstance(this.context).getAppDataList2(1, 1, "", false);
+        apps = AppDatabase.getInstance(this.context).getAppDataList(1, 1, "", false);
         AppLogger.debug("AcmeApps.ApkExtractor.WidgetViewsFactory", "WidgetViewsFactory() " + apps.size());
     }
 
@@ -56,7 +56,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         try {
             AppData appData = (AppData) apps.get(pos);
             item.setTextViewText(R.id.widget_grid_item_textView, appData.getAppName());
-            Bitmap bitmap = ImageCache.getInstance3(context).getBitmap(new ImageKey(appData.getAppDataId()));
+            Bitmap bitmap = ImageCache.getInstance(context).getBitmap(new ImageKey(appData.getAppDataId()));
             // Without a usable bitmap, the layout's own image stays.
             if (bitmap != null && !bitmap.isRecycled())
                 item.setImageViewBitmap(R.id.widget_grid_item_imageView, bitmap);

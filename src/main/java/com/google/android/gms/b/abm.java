@@ -13,7 +13,7 @@ public class abm
 	 */
 	public boolean a()
 	{
-		return this.a instanceof android.support.v4.app.r;
+		return this.a instanceof android.support.v4.app.FragmentActivity;
 	}
 	
 	public Activity b()
@@ -21,8 +21,8 @@ public class abm
 		return (Activity) this.a;
 	}
 	
-	public android.support.v4.app.r c()
+	public android.support.v4.app.FragmentActivity c()
 	{
-		return  (android.support.v4.app.r) this.a;
+		return  (android.support.v4.app.FragmentActivity) this.a;
 	}
 }

@@ -5,13 +5,12 @@ import android.app.AlertDialog;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dt;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.u;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.df;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -19,9 +18,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.sollazo.appbackupandrestore.R;
 import com.sollazo.appbackupandrestore.broadcast.AppDataUpdateBroadcastReciver;
 import com.sollazo.appbackupandrestore.broadcast.AppDataUpdateListener;
@@ -46,9 +45,9 @@ import java.util.List;
  * that switches between a search bar and a multi-select bar, and a banner ad plus interstitial
  * ads. App-data broadcasts are received from onCreate until onDestroy.
  */
-public class ActivityMain extends u
-        implements dt, View.OnClickListener, InitializeListener, RefreshListener, AppDataUpdateListener, ExtendedSelectionListener, InstallAppView {
-    private com.google.android.gms.ads.j interstitialAd;
+public class ActivityMain extends AppCompatActivity
+        implements ViewPager.OnPageChangeListener, View.OnClickListener, InitializeListener, RefreshListener, AppDataUpdateListener, ExtendedSelectionListener, InstallAppView {
+    private InterstitialAd interstitialAd;
     /**
      * Created on first registration and set back to null on unregister, so the next registration
      * builds a fresh receiver.
@@ -61,10 +60,10 @@ public class ActivityMain extends u
      */
     private View searchLayout;
 
-    private d_2 buildAdRequest() {
+    private AdRequest buildAdRequest() {
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "getAdRequest()");
-        f adRequest = new f();
-        return adRequest.a();
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        return adRequest.build();
     }
 
     /**
@@ -76,7 +75,7 @@ public class ActivityMain extends u
         if (text != null || !text.trim().isEmpty()) {
             // The tag ends with the page index. If no fragment with that tag is attached the
             // result is null and nothing is sent.
-            o appFragment = f().a("android:switcher:2131558537:" + ((ViewPager) findViewById(R.id.activity_main_visible_viewPager)).getCurrentItem());
+            Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + ((ViewPager) findViewById(R.id.activity_main_visible_viewPager)).getCurrentItem());
             if (appFragment != null && appFragment instanceof ProgressListener) {
                 ((ProgressListener) appFragment).setErrorMessage(text.trim());
             }
@@ -90,7 +89,7 @@ public class ActivityMain extends u
             Window window = getWindow();
             window.addFlags(Integer.MIN_VALUE);
             window.clearFlags(67108864);
-            window.setStatusBarColor(android.support.v4.a.a.b(this, R.color.toolbar_back));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.toolbar_back));
         }
     }
 
@@ -108,9 +107,9 @@ public class ActivityMain extends u
         // Without this, each toolbar switch would stack another inflated layout on the old one.
         toolbar.removeAllViews();
         View toolbar_view = getLayoutInflater().inflate(R.layout.toolbar_no_selection, null);
-        toolbar.addView(toolbar_view, new df(-1, -1));
+        toolbar.addView(toolbar_view, new Toolbar.LayoutParams(-1, -1));
         // clear the toolbar's content insets
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         // Keeps the visibility the layout declares until the search button shows it or back hides
         // it.
@@ -139,7 +138,7 @@ public class ActivityMain extends u
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_main_visible_toolbar);
         toolbar.removeAllViews();
         View toolbar_view = getLayoutInflater().inflate(R.layout.toolbar_multiple_selection, null);
-        toolbar.addView(toolbar_view, new df(-1, -1));
+        toolbar.addView(toolbar_view, new Toolbar.LayoutParams(-1, -1));
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.activity_main_visible_viewPager);
         ImageView imageViewRemoveExtract = (ImageView) toolbar.findViewById(R.id.toolbar_multiple_selection_imageView_remove_extract);
@@ -297,7 +296,7 @@ public class ActivityMain extends u
     private void loadAdView() {
         AdView mAdView = (AdView) findViewById(R.id.activity_main_adView);
         mAdView.setAdListener(new MainAdListener(this));
-        mAdView.a(buildAdRequest());
+        mAdView.loadAd(buildAdRequest());
     }
 
     /**
@@ -310,10 +309,10 @@ public class ActivityMain extends u
         if (PreferenceData.isOpenAppAdDue(this) && PreferenceData.isShowAd(this)) {
             // This ad is a local. The listener is given the instance because nothing else keeps a
             // reference to it.
-            final com.google.android.gms.ads.j interstitialAd = new com.google.android.gms.ads.j(this);
-            interstitialAd.a(getString(R.string.interstitial_ad_id));
-            interstitialAd.a(new AppOpenAdListener(this, interstitialAd));
-            interstitialAd.a(buildAdRequest());
+            final InterstitialAd interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
+            interstitialAd.setAdListener(new AppOpenAdListener(this, interstitialAd));
+            interstitialAd.loadAd(buildAdRequest());
         }
     }
 
@@ -326,26 +325,26 @@ public class ActivityMain extends u
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "initInterstitialAdd()");
         if (PreferenceData.isOpenAppAdDue(this)) {
             if (this.interstitialAd == null) {
-                this.interstitialAd = new com.google.android.gms.ads.j(this);
-                this.interstitialAd.a(getString(R.string.interstitial_ad_id));
-                this.interstitialAd.a(buildAdRequest());
+                this.interstitialAd = new InterstitialAd(this);
+                this.interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
+                this.interstitialAd.loadAd(buildAdRequest());
             }
         }
     }
 
     //-----------------------------------Overrided Method----------------------------------------------------
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         // Resets the fragment of the page at the given index.
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "onPageSelected: " + index);
-        o appFragment = f().a("android:switcher:2131558537:" + (index));
+        Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + (index));
         if (appFragment != null && appFragment instanceof ProgressListener) {
             ((ProgressListener) appFragment).reset();
         }
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "onPageScrolled: ");
     }
 
@@ -359,7 +358,7 @@ public class ActivityMain extends u
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "onPageScrollStateChanged: ");
     }
 
@@ -378,12 +377,12 @@ public class ActivityMain extends u
         } catch (Exception e) {
             AppLogger.error("DemoWorks.ApkExtractor.ActivityMain", "onAppDataUpdate: Find search text " + e.getMessage());
         }
-        List<o> fragments = f().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             // One try covers the whole loop, so an exception in one fragment skips all the
             // fragments after it.
             try {
-                for (o fragment : fragments) {
+                for (Fragment fragment : fragments) {
                     if (fragment instanceof ProgressListener) {
                         switch (reciverActionType) {
                             case 100:
@@ -409,7 +408,7 @@ public class ActivityMain extends u
     }
 
     @Override
-    public void onMultipleSelectionCleared() {
+    public void onMultipleSelectionEnded() {
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "onAppFragmentListenerShowSerachToolbar: ");
         showSearchToolBar();
     }
@@ -427,13 +426,13 @@ public class ActivityMain extends u
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "onAppInitialized: ");
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_main_visible_toolbar);
         // use the toolbar as the action bar
-        a(toolbar);
+        setSupportActionBar(toolbar);
         showSearchToolBar();
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.activity_main_visible_viewPager);
-        viewPager.setAdapter(new HomeViewPagerAdapter(f()));
-        viewPager.b(this);
-        viewPager.a(this);
+        viewPager.setAdapter(new HomeViewPagerAdapter(getSupportFragmentManager()));
+        viewPager.removeOnPageChangeListener(this);
+        viewPager.addOnPageChangeListener(this);
 
         SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(R.id.activity_main_visible_sliding_tab_layout);
         // Attached after setAdapter so the tab strip gets a pager that already has its adapter.
@@ -443,11 +442,11 @@ public class ActivityMain extends u
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.activity_main_drawer_layout);
-        if (drawerLayout.k(findViewById(R.id.activity_main_hide_layout)))
-            drawerLayout.i(findViewById(R.id.activity_main_hide_layout));
+        if (drawerLayout.isDrawerOpen(findViewById(R.id.activity_main_hide_layout)))
+            drawerLayout.closeDrawer(findViewById(R.id.activity_main_hide_layout));
         else {
             ViewPager viewPager = (ViewPager) findViewById(R.id.activity_main_visible_viewPager);
-            o appFragment = f().a("android:switcher:2131558537:" + (viewPager.getCurrentItem()));
+            Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + (viewPager.getCurrentItem()));
             if (appFragment != null && appFragment instanceof ProgressListener) {
                 if (((ProgressListener) appFragment).isDone()) return;
                 else if (searchLayout == null) showSearchToolBar();
@@ -463,7 +462,7 @@ public class ActivityMain extends u
     @Override
     public void onClick(View v) {
         // Looked up for every click, including drawer rows. It may be null.
-        o appFragment = f().a("android:switcher:2131558537:" + ((ViewPager) findViewById(R.id.activity_main_visible_viewPager)).getCurrentItem());
+        Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + ((ViewPager) findViewById(R.id.activity_main_visible_viewPager)).getCurrentItem());
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.activity_main_drawer_layout);
         switch (v.getId()) {
             case R.id.activity_main_drawer_layout_auto_extract_new_app:
@@ -524,11 +523,11 @@ public class ActivityMain extends u
             case R.id.activity_main_drawer_textView_remove_ads:
                 showRemoveAdsDialog();
                 break;
-            // The three multi-select buttons call onStart, onFinish and clear on the current
+            // The three multi-select buttons call onToolbarExtractAll, onFinish and clear on the current
             // page's fragment, whichever icon is shown.
             case R.id.toolbar_multiple_selection_imageView_remove_extract:
                 if (appFragment != null && appFragment instanceof ProgressListener)
-                    ((ProgressListener) appFragment).onStart();
+                    ((ProgressListener) appFragment).onToolbarExtractAll();
                 break;
             case R.id.toolbar_multiple_selection_imageView_share:
                 if (appFragment != null && appFragment instanceof ProgressListener)
@@ -540,17 +539,17 @@ public class ActivityMain extends u
                 break;
             case R.id.toolbar_no_selection_imageView_arrow:
                 // The arrow toggles the drawer.
-                if (drawerLayout.k(findViewById(R.id.activity_main_hide_layout)))
-                    drawerLayout.i(findViewById(R.id.activity_main_hide_layout));
-                else drawerLayout.h(findViewById(R.id.activity_main_hide_layout));
+                if (drawerLayout.isDrawerOpen(findViewById(R.id.activity_main_hide_layout)))
+                    drawerLayout.closeDrawer(findViewById(R.id.activity_main_hide_layout));
+                else drawerLayout.openDrawer(findViewById(R.id.activity_main_hide_layout));
                 break;
             case R.id.toolbar_no_selection_imageView_search:
                 // Shows the search box, closes the drawer, then focuses the edit text and forces
                 // the keyboard open.
                 if (searchLayout != null) searchLayout.setVisibility(View.VISIBLE);
                 //to close drawer
-                if (drawerLayout.k(findViewById(R.id.activity_main_hide_layout)))
-                    drawerLayout.i(findViewById(R.id.activity_main_hide_layout));
+                if (drawerLayout.isDrawerOpen(findViewById(R.id.activity_main_hide_layout)))
+                    drawerLayout.closeDrawer(findViewById(R.id.activity_main_hide_layout));
                 Toolbar toolbar = (Toolbar) findViewById(R.id.activity_main_visible_toolbar);
                 //to show keyboard
                 if (toolbar.findViewById(R.id.toolbar_no_selection_editText_search) != null) {
@@ -572,7 +571,7 @@ public class ActivityMain extends u
         setContentView(R.layout.activity_main);
         // Everything below that finds views depends on the layout set above.
         AppInitializer.initialize(this);
-        k.a(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
         // Must come before showAppOpenInterstitialAd2. That method increases the counter this one
         // checks.
         initInterstitialAd();

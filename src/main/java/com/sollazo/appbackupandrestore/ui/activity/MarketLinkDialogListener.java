@@ -21,7 +21,7 @@ class MarketLinkDialogListener implements DialogInterface.OnClickListener {
         try {
             // If no app handles the market scheme, startActivity throws; the error is logged and
             // the dialog stays dismissed.
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.wordrush"));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sollazo.wordrush"));
             main.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();

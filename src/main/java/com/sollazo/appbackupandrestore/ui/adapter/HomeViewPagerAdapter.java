@@ -2,7 +2,7 @@ package com.sollazo.appbackupandrestore.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.sollazo.appbackupandrestore.ui.fragment.AppBaseListFragment;
 import com.sollazo.appbackupandrestore.ui.fragment.ArchivedAppFragment;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * One page per entry of AppStatusConstants.statuses, in list order.
  */
-public class HomeViewPagerAdapter extends aj
+public class HomeViewPagerAdapter extends FragmentPagerAdapter
 {
 
 	/**
@@ -34,9 +34,9 @@ public class HomeViewPagerAdapter extends aj
 
 	// Creates the page fragment for the given position
 	@Override
-	public Fragment a( int position )
+	public Fragment getItem( int position )
 	{
-		String title = c( position ).toString();
+		String title = getPageTitle( position ).toString();
 		AppLogger.log( "TheSollaZo.ApkExtractor.HomeViewPagerAdapter" ,
 				"getItem: " + title );
 		
@@ -66,14 +66,14 @@ public class HomeViewPagerAdapter extends aj
 
 	// Number of pages
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return pageTitles.size();
 	}
 
 	// Title of the page at the given position
 	@Override
-	public CharSequence c( int position )
+	public CharSequence getPageTitle( int position )
 	{
 		// Throws if an entry is not a CharSequence.
 		return (CharSequence) pageTitles.get( position );

@@ -1,7 +1,7 @@
 package com.sollazo.appbackupandrestore.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Base for list screens backed by an AppDataAdapter. Subclasses supply initAppList and must call
  * initListView, since the adapter stays null until then.
  */
-public abstract class AppBaseListFragment extends o implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ProgressListener, AppDataListener {
+public abstract class AppBaseListFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ProgressListener, AppDataListener {
 
    private static final String TAG = "SampleWorks.ApkExtractor.AppBaseUpdateListener";
 
@@ -30,7 +30,7 @@ public abstract class AppBaseListFragment extends o implements AdapterView.OnIte
    private boolean multipleSelectionEnabled;
 
    /**
-    * After this, taps and long presses no longer change the selection; only a() sets it back to
+    * After this, taps and long presses no longer change the selection; only onCreateView sets it back to
     * true.
     */
    protected void disableMultipleSelection() {
@@ -48,14 +48,14 @@ public abstract class AppBaseListFragment extends o implements AdapterView.OnIte
    protected ArrayList getSelectedItems() {
 
       // Needs initListView to have run first, or the adapter is null.
-      return appDataAdapter.getSelectedAppDataList();
+      return appDataAdapter.getSelectedItems();
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-      appDataStore = AppDatabase.getInstance(h());
-      // Each call to a() re-enables multiple selection.
+      appDataStore = AppDatabase.getInstance(getActivity());
+      // Each call to onCreateView re-enables multiple selection.
       multipleSelectionEnabled = true;
       return inflater.inflate(R.layout.app_fragment_list, container, false);
    }
@@ -66,7 +66,7 @@ public abstract class AppBaseListFragment extends o implements AdapterView.OnIte
     */
    public void initListView(View view, Bundle savedInstanceState, AppDataAdapter adapter) {
 
-      super.a(view, savedInstanceState);
+      super.onViewCreated(view, savedInstanceState);
       appDataAdapter = adapter;
       final ListView appDataListView = view.findViewById(R.id.app_fragment_list_listView);
       appDataListView.setAdapter(appDataAdapter);
@@ -78,8 +78,8 @@ public abstract class AppBaseListFragment extends o implements AdapterView.OnIte
 
    protected void setAppList(ArrayList appDataList) {
 
-      // Skips the update while o() returns null.
-      if (null != o()) {
+      // Skips the update while getView() returns null.
+      if (null != getView()) {
          appDataAdapter.setAppDataList(appDataList);
       }
    }
@@ -89,10 +89,10 @@ public abstract class AppBaseListFragment extends o implements AdapterView.OnIte
    public boolean isDone() {
 
       AppLogger.info(TAG, "onBackPress: " + this);
-      // The first back press leaves multiple-selection mode, a later one clears any remaining
+      // The first back press closes the open action panel, a later one clears any remaining
       // selection; false is returned only when neither applies.
-      if (appDataAdapter.isMultipleSelectionModeEnabled()) {
-         appDataAdapter.exitMultipleSelectionMode();
+      if (appDataAdapter.isViewAnimating()) {
+         appDataAdapter.dismissAnimatingView();
       }
       else if (appDataAdapter.getSelectedItemCount() > 0) {
          appDataAdapter.clearSelection();
@@ -106,16 +106,16 @@ public abstract class AppBaseListFragment extends o implements AdapterView.OnIte
    @Override
    public void reset() {
 
-      // Ends selection on h() if it is a SelectionListener, reloads with an empty filter and
+      // Ends selection on getActivity() if it is a SelectionListener, reloads with an empty filter and
       // scrolls to the top.
       AppLogger.info(TAG, "onActivityListenerFragmentSelected: ");
-      if (h() instanceof SelectionListener) {
-         ((SelectionListener) h()).onMultipleSelectionEnded();
+      if (getActivity() instanceof SelectionListener) {
+         ((SelectionListener) getActivity()).onMultipleSelectionEnded();
       }
       initAppList("");
       try {
-         if (null != o()) {
-            ListView applicationList = o().findViewById(R.id.app_fragment_list_listView);
+         if (null != getView()) {
+            ListView applicationList = getView().findViewById(R.id.app_fragment_list_listView);
             // Scrolls only when the list has rows; any failure here is logged, not rethrown.
             if (applicationList.getAdapter().getCount() > 0) {
                applicationList.setSelection(0);
@@ -131,7 +131,7 @@ public abstract class AppBaseListFragment extends o implements AdapterView.OnIte
    public void clear() {
 
       AppLogger.info(TAG, "onActivityListenerToolbarSelectAll: ");
-      appDataAdapter.selectAll();
+      appDataAdapter.selectAllItems();
    }
 
    @Override
@@ -146,11 +146,11 @@ public abstract class AppBaseListFragment extends o implements AdapterView.OnIte
    @Override
    public void onSelectionCleared() {
 
-      // Tells h() that selection ended, when it implements SelectionListener, then reloads with an
+      // Tells getActivity() that selection ended, when it implements SelectionListener, then reloads with an
       // empty filter.
       AppLogger.info(TAG, "onAppDataAdapterUnselectMultipleItems: ");
-      if (h() instanceof SelectionListener) {
-         ((SelectionListener) h()).onMultipleSelectionEnded();
+      if (getActivity() instanceof SelectionListener) {
+         ((SelectionListener) getActivity()).onMultipleSelectionEnded();
       }
       initAppList("");
    }
@@ -159,8 +159,8 @@ public abstract class AppBaseListFragment extends o implements AdapterView.OnIte
    public void onSelectionStarted() {
 
       AppLogger.info(TAG, "onAppDataAdapterSelectMultipleItems: ");
-      if (h() instanceof SelectionListener) {
-         ((SelectionListener) h()).onMultipleSelectionStarted();
+      if (getActivity() instanceof SelectionListener) {
+         ((SelectionListener) getActivity()).onMultipleSelectionStarted();
       }
    }
 
@@ -172,10 +172,10 @@ public abstract class AppBaseListFragment extends o implements AdapterView.OnIte
       // selection mode if that is on.
       if (multipleSelectionEnabled) {
          if (appDataAdapter.getSelectedItemCount() > 0) {
-            appDataAdapter.toggleSelection(position);
+            appDataAdapter.toggleItemSelection(position);
          }
-         else if (appDataAdapter.isMultipleSelectionModeEnabled()) {
-            appDataAdapter.exitMultipleSelectionMode();
+         else if (appDataAdapter.isViewAnimating()) {
+            appDataAdapter.dismissAnimatingView();
          }
       }
    }
@@ -188,7 +188,7 @@ public abstract class AppBaseListFragment extends o implements AdapterView.OnIte
       // so the press is consumed and no click follows.
       if (multipleSelectionEnabled) {
          if (appDataAdapter.getSelectedItemCount() == 0) {
-            appDataAdapter.startSelection(position);
+            appDataAdapter.startMultipleSelection(position);
          }
       }
       return true;

@@ -27,7 +27,7 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
     private void deleteMultipleApk() {
 
         AppLogger.info(TAG, "deleteMultipleApk: ");
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(h());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setIcon(R.mipmap.ic_launcher);
         alertDialog.setTitle(R.string.app_name);
         alertDialog.setMessage(R.string.dialog_message_delete_apk_all);
@@ -45,7 +45,7 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
     private void deleteApk(AppData apk) {
 
         AppLogger.info(TAG, "deleteApk: ");
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(h());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setIcon(R.mipmap.ic_launcher);
         alertDialog.setTitle(R.string.app_name);
         alertDialog.setMessage(R.string.dialog_message_delete_apk);
@@ -64,7 +64,7 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
         shareApkIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(apk.getApkPath())));
         Intent intent = Intent.createChooser(shareApkIntent, "Share File");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a(intent);
+        startActivity(intent);
     }
 
     private void installApk(AppData apk) {
@@ -74,7 +74,7 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
         // Data and type are set in one call; setting them separately would clear whichever was set
         // first.
         installApkIntent.setDataAndType(Uri.fromFile(new File(apk.getApkPath())), "application/vnd.android.package-archive");
-        a(installApkIntent);
+        startActivity(installApkIntent);
     }
 
     public void shareMultipleApk() {
@@ -100,18 +100,18 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
             }
         }
         // An empty Uri list still opens the chooser.
-        shareMultipleApkIntent.putExtra(Intent.EXTRA_STREAM, shareMultipleApkUri);
+        shareMultipleApkIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareMultipleApkUri);
         shareMultipleApkIntent.setType("application/vnd.android.package-archive");
         Intent intent = Intent.createChooser(shareMultipleApkIntent, "Share File");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // This fragment is passed as the adapter's action listener.
-        super.initListView(view, savedInstanceState, new ArchivedAppDataAdapter(h(), this));
+        super.initListView(view, savedInstanceState, new ArchivedAppDataAdapter(getActivity(), this));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
 
         AppLogger.info(TAG, "initAppList: ");
         // The constraint is passed through unchanged; initListView and reset pass an empty string.
-        ArrayList<AppData> appDataList = appDataStore.getAppDataList2(2, PreferenceData.getArchiveAppSortingType2(g()), constraint, false);
+        ArrayList<AppData> appDataList = appDataStore.getAppDataList(2, PreferenceData.getArchiveAppSortingType2(getContext()), constraint, false);
         setAppList(appDataList);
     }
 
@@ -170,7 +170,7 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
      * Asks for confirmation before deleting every selected APK.
      */
     @Override
-    public void onStart() {
+    public void onToolbarExtractAll() {
 
         AppLogger.info(TAG, "onActivityListenerToolbarRemoveExtractAll: ");
         deleteMultipleApk();

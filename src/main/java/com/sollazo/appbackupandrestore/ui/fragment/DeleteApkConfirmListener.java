@@ -27,6 +27,6 @@ class DeleteApkConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         AppLogger.info(TAG, "deleteApk: onClick: POSITIVE: ");
         dialog.dismiss();
-        new DeleteApkTask(fragment.h(), apk, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new DeleteApkTask(fragment.getActivity(), apk, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

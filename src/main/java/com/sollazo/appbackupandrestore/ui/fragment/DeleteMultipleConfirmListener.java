@@ -24,6 +24,6 @@ class DeleteMultipleConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         AppLogger.info(TAG, "deleteMultipleApk: onClick: POSITIVE: ");
         dialog.dismiss();
-        new DeleteApkTask(fragment.h(), fragment.getSelectedItems(), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new DeleteApkTask(fragment.getActivity(), fragment.getSelectedItems(), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -28,7 +28,7 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "extractAllApk: ");
         // Runs on the thread pool executor rather than the default serial one, so extraction does
         // not wait behind other AsyncTasks.
-        new ApkExtractionTask(h(), getSelectedItems(), true, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ApkExtractionTask(getActivity(), getSelectedItems(), true, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void shareAllApk() {
@@ -37,7 +37,7 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
         ArrayList<Uri> fileList = new ArrayList<Uri>();
         // Only APK files that exist are shared. A bad path is logged and skipped so it does not
         // abort the rest, and the chooser still opens if the list ends up empty.
-        for (AppData appData : getSelectedItems()) {
+        for (AppData appData : (ArrayList<AppData>) getSelectedItems()) {
             try {
                 File file = new File(appData.getApkPath());
                 if (file != null && file.exists())
@@ -47,16 +47,16 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
                 AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "shareAllApk() " + e.getMessage());
             }
         }
-        share.putExtra(Intent.EXTRA_STREAM, fileList);
+        share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileList);
         share.setType("application/vnd.android.package-archive");
         Intent fin = Intent.createChooser(share, "Share File");
         fin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a(fin);
+        startActivity(fin);
     }
 
     private void extractApk(AppData appData) {
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "extractApk: ");
-        new ApkExtractionTask(h(), appData, true, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ApkExtractionTask(getActivity(), appData, true, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void shareApk(AppData appData) {
@@ -67,14 +67,14 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(appData.getApkPath())));
         Intent fin = Intent.createChooser(share, "Share File");
         fin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a(fin);
+        startActivity(fin);
     }
 
     private void runApp(AppData appData) {
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "runApp: " + appData.getAppDataId());
         // getLaunchIntentForPackage returns null for a package with no launchable activity.
-        Intent runApp = h().getPackageManager().getLaunchIntentForPackage(appData.getPackageName());
-        a(runApp);
+        Intent runApp = getActivity().getPackageManager().getLaunchIntentForPackage(appData.getPackageName());
+        startActivity(runApp);
     }
 
     private void uninstallApp(AppData appData) {
@@ -82,7 +82,7 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
         Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
         // Opens the system uninstall prompt; nothing is removed until the user confirms there.
         uninstallIntent.setData(Uri.parse("package:" + appData.getPackageName()));
-        a(uninstallIntent);
+        startActivity(uninstallIntent);
     }
 
     private void showAppInfo(AppData appData) {
@@ -91,12 +91,12 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
         // Builds a "package:<name>" URI, which is the form the app details settings screen
         // expects.
         intent.setData(Uri.fromParts("package", appData.getPackageName(), null));
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.setupAppList(view, savedInstanceState, new InstallAppDataAdapter(h(), this));
+        super.initListView(view, savedInstanceState, new InstallAppDataAdapter(getActivity(), this));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "initAppList: ");
         // Sort order and system-app visibility come from stored preferences on each reload, so a
         // changed preference takes effect on the next reload.
-        List<AppData> installApp = appDataStore.getAppList(1, PreferenceData.getInstallAppSortingType(g()), dataFor, PreferenceData.isShowSystemApp(g()));
+        ArrayList<AppData> installApp = appDataStore.getAppDataList(1, PreferenceData.getInstallAppSortingType2(getContext()), dataFor, PreferenceData.isShowSystemApp2(getContext()));
         setAppList(installApp);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import com.sollazo.appbackupandrestore.database.AppData;
 import com.sollazo.appbackupandrestore.ui.adapter.UninstallAppDataAdapter;
@@ -20,8 +20,8 @@ public class UninstallAppFragment extends AppBaseListFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.setupAppList(view, savedInstanceState, new UninstallAppDataAdapter(h()));
-        // Must come after setupAppList. With one item selectable at most, the multi-item actions
+        super.initListView(view, savedInstanceState, new UninstallAppDataAdapter(getActivity()));
+        // Must come after initListView. With one item selectable at most, the multi-item actions
         // have nothing to act on.
         disableMultipleSelection();
     }
@@ -64,7 +64,7 @@ public class UninstallAppFragment extends AppBaseListFragment {
         AppLogger.debug("ExampleDev.ApkExtractor.UninstallAppFragment", "initAppList: ");
         // Sorting and the system-app flag are fixed here, whereas the installed list reads them
         // from preferences.
-        List<AppData> uninstallApps = appDataStore.getAppList(3, 1, dataFor, false);
+        ArrayList<AppData> uninstallApps = appDataStore.getAppDataList(3, 1, dataFor, false);
         setAppList(uninstallApps);
     }
 
@@ -76,7 +76,7 @@ public class UninstallAppFragment extends AppBaseListFragment {
         // tap never throws out of the click handler.
         Intent uninstalledAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + viewAppData.getPackageName()));
         try {
-            a(uninstalledAppIntent);
+            startActivity(uninstalledAppIntent);
         } catch (Exception e) {
             e.printStackTrace();
             AppLogger.error("ExampleDev.ApkExtractor.UninstallAppFragment", "onItemClick() " + e.getMessage());

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: there is no ad network, so every
+// load fails with the no-fill code and no ad ever shows.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
