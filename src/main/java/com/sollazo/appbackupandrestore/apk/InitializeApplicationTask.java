@@ -293,7 +293,7 @@ public class InitializeApplicationTask extends AsyncTask {
     // Raw AsyncTask entry points delegating to the typed methods
     @Override
     protected Object doInBackground(Object[] params) {
-        return runTask((Void[]) params);
+        return runTask();
     }
 
     @Override
