@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sollazo.appbackupandrestore.database.AppData;
 import com.sollazo.appbackupandrestore.ui.activity.ActivityMain;
 import com.sollazo.appbackupandrestore.util.BackupPaths;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -113,6 +115,29 @@ public class TestDevice {
             Thread.sleep(10);
         }
         throw new AssertionError("background work did not finish");
+    }
+
+    /** Upper-cased names of the sample apps (com.example.*) that a list shows, in order. */
+    public static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            AppData appData = (AppData) list.getAdapter().getItem(i);
+            if (appData.getPackageName().startsWith("com.example.")) {
+                names.add(appData.getAppName());
+            }
+        }
+        return names;
+    }
+
+    /** The row of the list on the given page that shows the named app. */
+    public static View row(ActivityMain activity, int page, String name) {
+        ListView list = list(activity, page);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((AppData) list.getAdapter().getItem(i)).getAppName().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not on page " + page);
     }
 
     /** The list on the given page (0 Installed, 1 Archived, 2 Uninstalled), laid out. */
