@@ -107,9 +107,12 @@ public class TestDevice {
     /** Runs the main looper until the AsyncTask pool is idle and nothing is left to deliver. */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 1000; i++) {
+        // Quiet twice in a row: a task just taken from the queue is not yet counted as active.
+        for (int i = 0, quiet = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            if (quiet == 2) {
                 return;
             }
             Thread.sleep(10);
