@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollazo.appbackupandrestore.R;
@@ -51,12 +52,12 @@ public class InstalledListTest {
         assertEquals("ALPHA", ((TextView) row.findViewById(R.id.adapter_install_app_data_textView_name)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.adapter_install_app_data_textView_size_and_date)).getText().toString().matches("0 KB \\(\\d+-\\w+-\\d{4}\\)"));
         assertEquals("com.example.alpha", ((TextView) row.findViewById(R.id.adapter_install_app_data_textView_package)).getText().toString());
-        View icon = row.findViewById(R.id.adapter_install_app_data_imageView_app_icon);
-        for (int i = 0; i < 200 && ((BitmapDrawable) ((android.widget.ImageView) icon).getDrawable()).getBitmap() == IconCache.getIcon(activity); i++) {
+        ImageView icon = row.findViewById(R.id.adapter_install_app_data_imageView_app_icon);
+        for (int i = 0; i < 200 && ((BitmapDrawable) icon.getDrawable()).getBitmap() == IconCache.getIcon(activity); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotSame(IconCache.getIcon(activity), ((BitmapDrawable) ((android.widget.ImageView) icon).getDrawable()).getBitmap());
+        assertNotSame(IconCache.getIcon(activity), ((BitmapDrawable) icon.getDrawable()).getBitmap());
     }
 
     @Test

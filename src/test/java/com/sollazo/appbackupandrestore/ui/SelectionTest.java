@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.sollazo.appbackupandrestore.R;
 import com.sollazo.appbackupandrestore.TestDevice;
+import com.sollazo.appbackupandrestore.database.AppData;
 import com.sollazo.appbackupandrestore.ui.activity.ActivityMain;
 import com.sollazo.appbackupandrestore.util.BackupPaths;
 
@@ -53,7 +54,7 @@ public class SelectionTest {
 
     private int position(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getChildAt(i) == TestDevice.row(activity, list == TestDevice.list(activity, 0) ? 0 : 1, name)) return i;
+            if (((AppData) list.getAdapter().getItem(i)).getAppName().equals(name)) return i;
         }
         throw new AssertionError(name);
     }
