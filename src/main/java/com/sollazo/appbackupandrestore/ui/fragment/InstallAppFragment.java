@@ -9,7 +9,6 @@ import android.view.View;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 import com.sollazo.appbackupandrestore.apk.ApkExtractionTask;
 import com.sollazo.appbackupandrestore.database.AppData;
