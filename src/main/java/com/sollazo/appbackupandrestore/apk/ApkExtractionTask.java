@@ -72,29 +72,30 @@ public class ApkExtractionTask extends AsyncTask<Void, Void, ArrayList<String>> 
 		ensureExternalStorage();
 		ArrayList<String> filePaths = new ArrayList<String>();
 		for (AppData app : apps) {
+			// Name is app name plus version, e.g. "Notes" and "1.2" give "Notes_1.2.apk"; a
+			// second backup of the same version overwrites it.
+			File outputFile = new File(BackupPaths.backupDirectory, app.getAppName() + "_"
+					+ app.getVersionName() + ".apk");
 			try {
-				// Name is app name plus version, e.g. "Notes" and "1.2" give "Notes_1.2.apk"; a
-				// second backup of the same version overwrites it.
-				File outputFile = new File(BackupPaths.backupDirectory, app.getAppName() + "_"
-						+ app.getVersionName() + ".apk");
 				if (!outputFile.exists()) {
 					outputFile.createNewFile();
 				}
 
-				FileOutputStream fos = new FileOutputStream(outputFile);
-				FileInputStream fis = new FileInputStream(app.getApkPath());
-				// Read data from in stream and write to out stream
-				byte[] buf = new byte[1024];
-				int len = 0;
-				while ((len = fis.read(buf)) != -1) {
-					fos.write(buf, 0, len);
+				// Both streams are closed however the copy ends
+				try (FileOutputStream fos = new FileOutputStream(outputFile);
+						FileInputStream fis = new FileInputStream(app.getApkPath())) {
+					// Read data from in stream and write to out stream
+					byte[] buf = new byte[1024];
+					int len = 0;
+					while ((len = fis.read(buf)) != -1) {
+						fos.write(buf, 0, len);
+					}
+					fos.flush();
 				}
-				// Flush/close resources
-				fos.flush();
-				fos.close();
-				fis.close();
 				filePaths.add(outputFile.getAbsolutePath());
 			} catch (Exception e) {
+				// A failed copy leaves no partial backup behind
+				outputFile.delete();
 				e.printStackTrace();
 				AppLogger.error("Acme.ApkExtractor.ApkExtractionAsyncTask", "doInBackground("
 						+ app.getAppDataId() + ") " + e.getMessage());

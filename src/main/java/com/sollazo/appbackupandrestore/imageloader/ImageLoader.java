@@ -40,11 +40,13 @@ public class ImageLoader {
     }
 
     /**
-     * Only takes a key out of the queue. A load already in progress still delivers.
+     * Only takes a key and its callback out of the queue. A load already in progress still
+     * delivers.
      */
-    public void cancelLoad(ImageKey key) {
+    public synchronized void cancelLoad(ImageKey key) {
         try {
             this.pendingKeys.remove(key);
+            this.callbacks.remove(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,9 +54,9 @@ public class ImageLoader {
 
     /**
      * A key already queued is not added twice, and the newest callback replaces the old one. A new
-     * thread starts only after the previous one has ended.
+     * thread starts only after the previous one has found the queue empty.
      */
-    public void load(ImageKey key, ImageCallback imageCallback) {
+    public synchronized void load(ImageKey key, ImageCallback imageCallback) {
         if (key != null) {
             if (!this.pendingKeys.contains(key)) {
                 this.pendingKeys.add(key);
@@ -67,4 +69,15 @@ public class ImageLoader {
         }
     }
 
+    /**
+     * Asked by the loader thread before each key. On an empty queue the thread is let go under the
+     * same lock as load, so a key queued after this starts a new thread.
+     */
+    synchronized boolean hasPendingKeys() {
+        if (this.pendingKeys.isEmpty()) {
+            this.loaderThread = new LoaderThread(this);
+            return false;
+        }
+        return true;
+    }
 }

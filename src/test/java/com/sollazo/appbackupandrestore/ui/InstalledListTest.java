@@ -1,11 +1,14 @@
 package com.sollazo.appbackupandrestore.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,7 +19,9 @@ import android.widget.TextView;
 
 import com.sollazo.appbackupandrestore.R;
 import com.sollazo.appbackupandrestore.TestDevice;
+import com.sollazo.appbackupandrestore.imageloader.ImageKey;
 import com.sollazo.appbackupandrestore.ui.activity.ActivityMain;
+import com.sollazo.appbackupandrestore.ui.custom.IconImageView;
 import com.sollazo.appbackupandrestore.util.BackupPaths;
 import com.sollazo.appbackupandrestore.util.IconCache;
 
@@ -24,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -58,6 +64,17 @@ public class InstalledListTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotSame(IconCache.getIcon(activity), ((BitmapDrawable) icon.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aRecycledRowShowsNoLateOrMissingIcon() throws Exception {
+        IconImageView icon = TestDevice.row(activity, 0, "ALPHA").findViewById(R.id.adapter_install_app_data_imageView_app_icon);
+        icon.setImageData(new ImageKey("com.example.beta"));
+        Bitmap late = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        icon.onImageLoaded(late, new ImageKey("com.example.alpha"));
+        assertNotSame(late, ((BitmapDrawable) icon.getDrawable()).getBitmap());
+        icon.onImageLoaded(null, new ImageKey("com.example.beta"));
+        assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
     }
 
     @Test
@@ -100,5 +117,14 @@ public class InstalledListTest {
 
         openPanel("BETA").findViewById(R.id.adapter_install_app_data_imageView_run).performClick();
         assertEquals("com.example.beta.Main", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void runOnAnAppWithNoLauncherEntryShowsAMessage() throws Exception {
+        activity.findViewById(R.id.activity_main_drawer_layout_show_system_app).performClick();
+        TestDevice.settle();
+        openPanel("GAMMA").findViewById(R.id.adapter_install_app_data_imageView_run).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }

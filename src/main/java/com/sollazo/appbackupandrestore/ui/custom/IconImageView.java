@@ -104,7 +104,8 @@ public class IconImageView extends ImageView implements ImageCallback {
     @Override
     public void onImageLoaded(Bitmap imgBitmap, ImageKey requestedImageData) {
         // A null result for the current key goes to the listener, if one is set, and that load is
-        // cancelled. Any other miss or stale key shows the placeholder and loads again.
+        // cancelled. Any other miss or stale key shows the placeholder and loads again. Only a live
+        // bitmap for the current key is shown.
         if (imageData.equals(requestedImageData) && imgBitmap == null) {
             if (listener != null) {
                 listener.onImageDataReady(imageData);
@@ -113,7 +114,8 @@ public class IconImageView extends ImageView implements ImageCallback {
         } else if (imgBitmap == null || imgBitmap.isRecycled() || !imageData.equals(requestedImageData)) {
             setImageBitmap(IconCache.getIcon(getContext()));
             imageLoader.load(imageData, this);
+        } else {
+            setImageBitmap(imgBitmap);
         }
-        setImageBitmap(imgBitmap);
     }
 }

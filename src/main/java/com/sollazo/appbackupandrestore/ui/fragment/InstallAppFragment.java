@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,8 +72,13 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
 
     private void runApp(AppData appData) {
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "runApp: " + appData.getAppDataId());
-        // getLaunchIntentForPackage returns null for a package with no launchable activity.
+        // getLaunchIntentForPackage returns null for a package with no launchable activity, which
+        // gets a message instead.
         Intent runApp = getActivity().getPackageManager().getLaunchIntentForPackage(appData.getPackageName());
+        if (runApp == null) {
+            Toast.makeText(getActivity(), "This app can not be run", Toast.LENGTH_SHORT).show();
+            return;
+        }
         startActivity(runApp);
     }
 
