@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.sollazo.appbackupandrestore.database.AppData;
 import com.sollazo.appbackupandrestore.util.AppLogger;
 import com.sollazo.appbackupandrestore.util.BackupPaths;
-import com.sollazo.appbackupandrestore.ui.dialog.ProgressDialog2;
+import com.sollazo.appbackupandrestore.ui.dialog.AppProgressDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +22,7 @@ public class ApkExtractionTask extends AsyncTask<Void, Void, ArrayList<String>> 
 
 	private ArrayList<AppData> apps;
 	private Context context;
-	private ProgressDialog2 progressDialog;
+	private AppProgressDialog progressDialog;
 	private boolean showProgress;
 	private ExtractionListener listener;
 
@@ -47,7 +47,7 @@ public class ApkExtractionTask extends AsyncTask<Void, Void, ArrayList<String>> 
 		// The dialog exists only when showProgress is set, so every use of it must check the same
 		// flag.
 		if (this.showProgress) {
-			progressDialog = new ProgressDialog2(this.context);
+			progressDialog = new AppProgressDialog(this.context);
 			progressDialog.setCancelable(false);
 		}
 	}

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.sollazo.appbackupandrestore.database.AppData;
 import com.sollazo.appbackupandrestore.database.AppDatabase;
 import com.sollazo.appbackupandrestore.util.AppLogger;
-import com.sollazo.appbackupandrestore.ui.dialog.ProgressDialog2;
+import com.sollazo.appbackupandrestore.ui.dialog.AppProgressDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class DeleteApkTask extends AsyncTask<Void, Void, Void> {
 
 	private Context context;
 	private ArrayList<AppData> packages;
-	private ProgressDialog2 progressDialog;
+	private AppProgressDialog progressDialog;
 	private DeleteCallback callback;
 
 	public DeleteApkTask(Context context, AppData apk, DeleteCallback callback) {
@@ -37,7 +37,7 @@ public class DeleteApkTask extends AsyncTask<Void, Void, Void> {
 		this.callback = callback;
 
 		// Unlike the extraction task, the dialog is always created and shown.
-		progressDialog = new ProgressDialog2(this.context);
+		progressDialog = new AppProgressDialog(this.context);
 		progressDialog.setCancelable(false);
 	}
 

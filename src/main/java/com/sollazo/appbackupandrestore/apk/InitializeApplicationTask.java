@@ -264,7 +264,7 @@ public class InitializeApplicationTask extends AsyncTask {
         AppLogger.logInfo(TAG,
                 "onPostExecute() ");
         // The app is marked initialized however the scan went.
-        PreferenceData.setAppInitialize2(context);
+        PreferenceData.setAppInitialize(context);
         // dismiss can throw if the dialog's window is no longer attached. The error is only
         // logged, so the callbacks below still run.
         try {
@@ -286,7 +286,7 @@ public class InitializeApplicationTask extends AsyncTask {
         }
         // The update index is bumped before the widget service starts, so the service sees the new
         // index.
-        PreferenceData.incUpdateIndex2(context);
+        PreferenceData.incUpdateIndex(context);
         context.startService(new Intent(context, AppWidgetUpdateService.class));
     }
 

@@ -49,7 +49,7 @@ public class AppInstallBroadcastReciver extends BroadcastReceiver implements Ini
         }
 
         // Extraction starts only when the auto-extract preference is on.
-        if (PreferenceData.isAutoExtractApp2(context)) {
+        if (PreferenceData.isAutoExtractApp(context)) {
             new ApkExtractionTask(context, initializedData, false, null)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

@@ -43,7 +43,7 @@ public class AppUnInstallBroadcastReciver extends BroadcastReceiver {
 
         // This runs for every broadcast received, not only full removals, so the widget refreshes
         // even when nothing was marked.
-        PreferenceData.incUpdateIndex2(context);
+        PreferenceData.incUpdateIndex(context);
         final Intent intent2 = new Intent(context, AppWidgetUpdateService.class);
         context.startService(intent2);
     }

@@ -87,7 +87,7 @@ public class AppWidgetProviderBroadCast extends AppWidgetProvider {
             remoteViews.setViewVisibility(R.id.widget_view_app_info, View.INVISIBLE);
             remoteViews.setViewVisibility(R.id.widget_view_uninstall, View.INVISIBLE);
 
-            switch (PreferenceData.getWidgetOperation2(context)) {
+            switch (PreferenceData.getWidgetOperation(context)) {
                 case 100:
                     remoteViews.setViewVisibility(R.id.widget_view_extract, View.VISIBLE);
                     break;

@@ -50,11 +50,11 @@ public class AppInitializeController implements InitializeCallback, RefreshCallb
         // SD card app data is cleared before the initialize task starts.
         AppDatabase.getInstance(mActivity).clearSdCardAppData();
         /* Initialize Application */
-        new InitializeApplicationTask(mActivity, !PreferenceData.isAppInitialized2(mActivity), this)
+        new InitializeApplicationTask(mActivity, !PreferenceData.isAppInitialized(mActivity), this)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // When initialization already happened, readiness is reported at once, without waiting for
         // the task started above.
-        if (PreferenceData.isAppInitialized2(mActivity)) {onInitializationComplete();}
+        if (PreferenceData.isAppInitialized(mActivity)) {onInitializationComplete();}
 
         /* Refresh archived applications */
         new RefreshArchiveApplicationTask(mActivity, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

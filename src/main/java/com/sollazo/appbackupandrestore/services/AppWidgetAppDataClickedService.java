@@ -76,7 +76,7 @@ public class AppWidgetAppDataClickedService extends Service implements Extractio
                 try {
                     // The operation comes from preferences, not from the intent, so every widget
                     // follows the current selection. Unknown codes match no case and do nothing.
-                    switch (PreferenceData.getWidgetOperation2(AppWidgetAppDataClickedService.this)) {
+                    switch (PreferenceData.getWidgetOperation(AppWidgetAppDataClickedService.this)) {
                         case 100:
                             AppLogger.debug("AcmeApps.ApkExtractor.AppWidgetAppDataClickedService", "onStartCommand(EXTRACT) ");
                             Message message = new Message();

@@ -19,7 +19,7 @@ public class AppWidgetOperationClickedService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         AppLogger.debug("AcmeApps.ApkExtractor.AppWidgetOperationClickedService", "onHandleIntent() ");
-        PreferenceData.setWidgetOperation2(
+        PreferenceData.setWidgetOperation(
                 this,
                 intent.getIntExtra("EXTRA_OPERATION",102));
         Intent updateWidgets = new Intent(AppWidgetOperationClickedService.this, AppWidgetUpdateService.class);

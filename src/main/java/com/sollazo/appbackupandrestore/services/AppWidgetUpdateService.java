@@ -43,7 +43,7 @@ public class AppWidgetUpdateService extends IntentService{
                 gridAdapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId[id]);
                 // Extras are ignored in intent equality. The data carries the update index, so a
                 // new index makes the framework build a new factory and reload the list.
-                gridAdapter.setData(Uri.parse("" + PreferenceData.getUpdateIndex2(AppWidgetUpdateService.this)));
+                gridAdapter.setData(Uri.parse("" + PreferenceData.getUpdateIndex(AppWidgetUpdateService.this)));
                 remoteViews.setRemoteAdapter(R.id.widget_gridView, gridAdapter);
 
                 Intent gridClickHandler = new Intent(this, AppWidgetAppDataClickedService.class);
@@ -92,7 +92,7 @@ public class AppWidgetUpdateService extends IntentService{
                 remoteViews.setViewVisibility(R.id.widget_view_uninstall,View.INVISIBLE);
 
                 // An unknown value leaves all highlights hidden.
-                switch (PreferenceData.getWidgetOperation2(AppWidgetUpdateService.this)){
+                switch (PreferenceData.getWidgetOperation(AppWidgetUpdateService.this)){
                     case 102:
                         remoteViews.setViewVisibility(R.id.widget_view_run,View.VISIBLE);
                         break;

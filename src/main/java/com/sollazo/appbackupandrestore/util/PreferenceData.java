@@ -16,43 +16,43 @@ public class PreferenceData {
             archiveSortingType = "ARCHIVE_APP_SORTING_TYPE", updateIndex = "UPDATE_INDEX", openAppAdIndex = "SHOW_OPEN_APP_AD_INDEX", showSystemApp = "SHOW_SYSTEM_APP",
             autoExtract = "AUTO_EXTRACTION";
 
-    public static void setInstallAppSortingType2(Context context, int type) {
+    public static void setInstallAppSortingType(Context context, int type) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "setInstallAppSortingType() " + type);
         getEditor(context).putInt(installSortingType, type).commit();
     }
 
-    public static boolean isAppInitialized2(Context context) {
+    public static boolean isAppInitialized(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "isAppInitialized() ");
         return getPreferences(context).getBoolean(appInitialized, false);
     }
 
-    public static void setAppInitialize2(Context context) {
+    public static void setAppInitialize(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "setAppInitialize() ");
         getEditor(context).putBoolean(appInitialized, true).commit();
     }
 
-    public static void setArchiveAppSortingType2(Context context, int type) {
+    public static void setArchiveAppSortingType(Context context, int type) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "setArchiveAppSortingType() " + type);
         getEditor(context).putInt(archiveSortingType, type).commit();
     }
 
-    public static int getInstallAppSortingType2(Context context) {
+    public static int getInstallAppSortingType(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "getInstallAppSortingType() ");
         // Sort type defaults to 1 until one is saved.
         return getPreferences(context).getInt(installSortingType, 1);
     }
 
-    public static void setWidgetOperation2(Context context, int operation) {
+    public static void setWidgetOperation(Context context, int operation) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "setWidgetOperation() " + operation);
         getEditor(context).putInt(widgetOperation, operation).commit();
     }
 
-    public static int getArchiveAppSortingType2(Context context) {
+    public static int getArchiveAppSortingType(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "getArchiveAppSortingType() ");
         return getPreferences(context).getInt(archiveSortingType, 1);
     }
 
-    public static int getUpdateIndex2(Context context) {
+    public static int getUpdateIndex(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "getUpdateIndex()");
         // Starts at 1 when unset, so the first increment stores 2.
         return getPreferences(context).getInt(updateIndex, 1);
@@ -62,14 +62,14 @@ public class PreferenceData {
      * Each increment changes the data URI of the widget grid adapter, which is what makes widgets
      * load a fresh list.
      */
-    public static void incUpdateIndex2(Context context) {
+    public static void incUpdateIndex(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "incUpdateIndex()");
-        int mUpdateIndex = getUpdateIndex2(context);
+        int mUpdateIndex = getUpdateIndex(context);
         mUpdateIndex++;
         getEditor(context).putInt(updateIndex, mUpdateIndex).commit();
     }
 
-    public static int getWidgetOperation2(Context context) {
+    public static int getWidgetOperation(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "getWidgetOperation() ");
         // Unset defaults to 102, the run operation in the widget switch.
         return getPreferences(context).getInt(widgetOperation, 102);
@@ -82,15 +82,15 @@ public class PreferenceData {
         return (appData == null || appData.getSource() != 1);
     }
 
-    public static void incOpenAppAdIndex2(Context context) {
+    public static void incOpenAppAdIndex(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "incOpenAppAdIndex()");
-        int mOpenAppAdIndex = getOpenAppAdIndex2(context);
+        int mOpenAppAdIndex = getOpenAppAdIndex(context);
         mOpenAppAdIndex++;
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "incOpenAppAdIndex()" + mOpenAppAdIndex);
         getEditor(context).putInt(openAppAdIndex, mOpenAppAdIndex).commit();
     }
 
-    private static int getOpenAppAdIndex2(Context context) {
+    private static int getOpenAppAdIndex(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "getOpenAppAdIndex()");
         // Starts at 0 when unset.
         return getPreferences(context).getInt(openAppAdIndex, 0);
@@ -105,32 +105,32 @@ public class PreferenceData {
         return getPreferences(context).edit();
     }
 
-    public static boolean isShowSystemApp2(Context context) {
+    public static boolean isShowSystemApp(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "isShowSystemApp()");
         return getPreferences(context).getBoolean(showSystemApp, false);
     }
 
-    public static void swapShowSystemAppVisibility2(Context context) {
+    public static void swapShowSystemAppVisibility(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "swapShowSystemAppVisibility()");
-        boolean mShowSystemApp = isShowSystemApp2(context);
+        boolean mShowSystemApp = isShowSystemApp(context);
         // Unset reads as false, so the first call stores true.
         getEditor(context).putBoolean(showSystemApp, !mShowSystemApp).commit();
     }
 
-    public static boolean isAutoExtractApp2(Context context) {
+    public static boolean isAutoExtractApp(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "isAutoExtractApp()");
         // Auto extraction is on by default, so the first swap turns it off.
         return getPreferences(context).getBoolean(autoExtract, true);
     }
 
-    public static void swapAutoExtract2(Context context) {
+    public static void swapAutoExtract(Context context) {
         AppLogger.debug("AcmeApps.ApkExtractor.PreferenceData", "swapAutoExtract()");
-        boolean mAutoExtract = isAutoExtractApp2(context);
+        boolean mAutoExtract = isAutoExtractApp(context);
         getEditor(context).putBoolean(autoExtract, !mAutoExtract).commit();
     }
 
     public static boolean isOpenAppAdDue(Context context) {
         // Every index is divisible by 1, so this is always true
-        return (getOpenAppAdIndex2(context) % 1 ==0);
+        return (getOpenAppAdIndex(context) % 1 ==0);
     }
 }

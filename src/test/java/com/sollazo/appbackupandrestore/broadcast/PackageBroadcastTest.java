@@ -58,7 +58,7 @@ public class PackageBroadcastTest {
 
     @Test
     public void aChangedAppIsStoredButNotBackedUpWithAutoExtractOff() throws Exception {
-        PreferenceData.swapAutoExtract2(TestDevice.app());
+        PreferenceData.swapAutoExtract(TestDevice.app());
         deliver(Intent.ACTION_PACKAGE_CHANGED, "com.example.alpha");
         assertEquals(1, db().getAppData("com.example.alpha").getSource());
         assertEquals(0, new File(BackupPaths.backupDirectory).list().length);
@@ -76,13 +76,13 @@ public class PackageBroadcastTest {
         ((ViewPager) activity.findViewById(R.id.activity_main_visible_viewPager)).setCurrentItem(2);
         TestDevice.settle();
         shadowOf(TestDevice.app()).clearStartedServices();
-        int index = PreferenceData.getUpdateIndex2(TestDevice.app());
+        int index = PreferenceData.getUpdateIndex(TestDevice.app());
         shadowOf(TestDevice.app().getPackageManager()).deletePackage("com.example.beta");
         deliver(Intent.ACTION_PACKAGE_FULLY_REMOVED, "com.example.beta");
         assertEquals(3, db().getAppData("com.example.beta").getSource());
         assertEquals(Arrays.asList("ALPHA"), TestDevice.names(TestDevice.list(activity, 0)));
         assertEquals(Arrays.asList("BETA"), TestDevice.names(TestDevice.list(activity, 2)));
-        assertEquals(index + 1, PreferenceData.getUpdateIndex2(TestDevice.app()));
+        assertEquals(index + 1, PreferenceData.getUpdateIndex(TestDevice.app()));
         assertEquals(new ComponentName(TestDevice.app(), AppWidgetUpdateService.class),
                 shadowOf(TestDevice.app()).getNextStartedService().getComponent());
     }

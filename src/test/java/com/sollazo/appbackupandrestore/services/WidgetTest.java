@@ -92,7 +92,7 @@ public class WidgetTest {
         assertEquals(new ComponentName(app, AppWidgetOperationClickedService.class), chosen.getComponent());
         assertEquals(100, chosen.getIntExtra("EXTRA_OPERATION", 0));
         Robolectric.buildIntentService(AppWidgetOperationClickedService.class).create().get().onHandleIntent(chosen);
-        assertEquals(100, PreferenceData.getWidgetOperation2(app));
+        assertEquals(100, PreferenceData.getWidgetOperation(app));
         Intent update = shadowOf(app).getNextStartedService();
         assertEquals(new ComponentName(app, AppWidgetUpdateService.class), update.getComponent());
         Robolectric.buildIntentService(AppWidgetUpdateService.class).create().get().onHandleIntent(update);
@@ -101,7 +101,7 @@ public class WidgetTest {
     }
 
     private Intent tapAlpha(int operation) {
-        PreferenceData.setWidgetOperation2(app, operation);
+        PreferenceData.setWidgetOperation(app, operation);
         Intent tap = new Intent(app, AppWidgetAppDataClickedService.class).putExtra("EXTRA_ADD_DATA_ID", "com.example.alpha");
         Robolectric.buildService(AppWidgetAppDataClickedService.class, tap).create().startCommand(0, 1);
         return shadowOf(app).getNextStartedActivity();

@@ -63,7 +63,7 @@ public class DrawerTest {
         assertEquals(R.drawable.icon_radio_on, icon(R.id.activity_main_drawer_imageView_internal_app_sort_by_name));
 
         click(R.id.activity_main_drawer_layout_internal_app_sort_by_size);
-        assertEquals(2, PreferenceData.getInstallAppSortingType2(activity));
+        assertEquals(2, PreferenceData.getInstallAppSortingType(activity));
         assertEquals(R.drawable.icon_radio_on, icon(R.id.activity_main_drawer_imageView_internal_app_sort_by_size));
         assertEquals(R.drawable.icon_radio_off, icon(R.id.activity_main_drawer_imageView_internal_app_sort_by_name));
         assertEquals("ZETA", TestDevice.names(TestDevice.list(activity, 0)).get(0));
@@ -72,7 +72,7 @@ public class DrawerTest {
         assertEquals(Arrays.asList("BETA", "ALPHA", "ZETA"), TestDevice.names(TestDevice.list(activity, 0)));
 
         click(R.id.activity_main_drawer_layout_archived_app_sort_by_time);
-        assertEquals(3, PreferenceData.getArchiveAppSortingType2(activity));
+        assertEquals(3, PreferenceData.getArchiveAppSortingType(activity));
         assertEquals(R.drawable.icon_radio_on, icon(R.id.activity_main_drawer_imageView_archived_app_sort_by_time));
         assertEquals(Arrays.asList("GAMMA", "ALPHA"), TestDevice.names(TestDevice.list(activity, 1)));
         click(R.id.activity_main_drawer_layout_archived_app_sort_by_name);
@@ -84,13 +84,13 @@ public class DrawerTest {
         activity = TestDevice.startMain();
         assertEquals(R.drawable.icon_uncheck, icon(R.id.activity_main_drawer_imageView_show_system_app));
         click(R.id.activity_main_drawer_layout_show_system_app);
-        assertTrue(PreferenceData.isShowSystemApp2(activity));
+        assertTrue(PreferenceData.isShowSystemApp(activity));
         assertEquals(R.drawable.icon_check, icon(R.id.activity_main_drawer_imageView_show_system_app));
         assertEquals(Arrays.asList("ALPHA", "BETA", "GAMMA"), TestDevice.names(TestDevice.list(activity, 0)));
 
         assertEquals(R.drawable.icon_check, icon(R.id.activity_main_drawer_imageView_auto_extract_new_app));
         click(R.id.activity_main_drawer_layout_auto_extract_new_app);
-        assertFalse(PreferenceData.isAutoExtractApp2(activity));
+        assertFalse(PreferenceData.isAutoExtractApp(activity));
         assertEquals(R.drawable.icon_uncheck, icon(R.id.activity_main_drawer_imageView_auto_extract_new_app));
     }
 

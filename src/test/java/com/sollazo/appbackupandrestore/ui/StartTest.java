@@ -54,7 +54,7 @@ public class StartTest {
     public void refusedPermissionInitializesNothing() throws Exception {
         ActivityMain activity = answerPrompt(PackageManager.PERMISSION_DENIED);
         TestDevice.settle();
-        assertFalse(PreferenceData.isAppInitialized2(activity));
+        assertFalse(PreferenceData.isAppInitialized(activity));
         assertNull(((ViewPager) activity.findViewById(R.id.activity_main_visible_viewPager)).getAdapter());
     }
 
@@ -65,7 +65,7 @@ public class StartTest {
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         TestDevice.settle();
         assertFalse(progress.isShowing());
-        assertTrue(PreferenceData.isAppInitialized2(activity));
+        assertTrue(PreferenceData.isAppInitialized(activity));
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.activity_main_visible_sliding_tab_layout)).getChildAt(0);
         assertEquals(3, strip.getChildCount());
         for (int i = 0; i < 3; i++) {

@@ -83,7 +83,7 @@ public class ActivityMain extends AppCompatActivity
     }
 
     @SuppressLint("NewApi")
-    private void setStatusBarColor2() {
+    private void setStatusBarColor() {
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "setStatusBarColor() " + (Build.VERSION.SDK_INT >= 21));
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -222,7 +222,7 @@ public class ActivityMain extends AppCompatActivity
         ((ImageView) findViewById(R.id.activity_main_drawer_imageView_internal_app_sort_by_size)).setImageResource(R.drawable.icon_radio_off);
         ((ImageView) findViewById(R.id.activity_main_drawer_imageView_internal_app_sort_by_time)).setImageResource(R.drawable.icon_radio_off);
         // 1 = by name, 2 = by size, 3 = by time
-        switch (PreferenceData.getInstallAppSortingType2(this)) {
+        switch (PreferenceData.getInstallAppSortingType(this)) {
             case 3:
                 ((ImageView) findViewById(R.id.activity_main_drawer_imageView_internal_app_sort_by_time)).setImageResource(R.drawable.icon_radio_on);
                 break;
@@ -246,7 +246,7 @@ public class ActivityMain extends AppCompatActivity
         ((ImageView) findViewById(R.id.activity_main_drawer_imageView_archived_app_sort_by_name)).setImageResource(R.drawable.icon_radio_off);
         ((ImageView) findViewById(R.id.activity_main_drawer_imageView_archived_app_sort_by_size)).setImageResource(R.drawable.icon_radio_off);
         ((ImageView) findViewById(R.id.activity_main_drawer_imageView_archived_app_sort_by_time)).setImageResource(R.drawable.icon_radio_off);
-        switch (PreferenceData.getArchiveAppSortingType2(this)) {
+        switch (PreferenceData.getArchiveAppSortingType(this)) {
             case 1:
                 ((ImageView) findViewById(R.id.activity_main_drawer_imageView_archived_app_sort_by_name)).setImageResource(R.drawable.icon_radio_on);
                 break;
@@ -266,12 +266,12 @@ public class ActivityMain extends AppCompatActivity
      */
     private void initShowSystemAppCheckView() {
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "initShowSystemAppCheckView: ");
-        ((ImageView) findViewById(R.id.activity_main_drawer_imageView_show_system_app)).setImageResource(PreferenceData.isShowSystemApp2(this) ? R.drawable.icon_check : R.drawable.icon_uncheck);
+        ((ImageView) findViewById(R.id.activity_main_drawer_imageView_show_system_app)).setImageResource(PreferenceData.isShowSystemApp(this) ? R.drawable.icon_check : R.drawable.icon_uncheck);
     }
 
     private void initAutoExtractCheckView() {
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "initAutoExtractCheckView: ");
-        ((ImageView) findViewById(R.id.activity_main_drawer_imageView_auto_extract_new_app)).setImageResource(PreferenceData.isAutoExtractApp2(this) ? R.drawable.icon_check : R.drawable.icon_uncheck);
+        ((ImageView) findViewById(R.id.activity_main_drawer_imageView_auto_extract_new_app)).setImageResource(PreferenceData.isAutoExtractApp(this) ? R.drawable.icon_check : R.drawable.icon_uncheck);
     }
 
     private void showRemoveAdsDialog() {
@@ -303,9 +303,9 @@ public class ActivityMain extends AppCompatActivity
      * The counter is increased on every call, before the due check and even when isShowAd is
      * false.
      */
-    private void showAppOpenInterstitialAd2() {
+    private void showAppOpenInterstitialAd() {
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "showAppOpenInterstitialAd()");
-        PreferenceData.incOpenAppAdIndex2(this);
+        PreferenceData.incOpenAppAdIndex(this);
         if (PreferenceData.isOpenAppAdDue(this) && PreferenceData.isShowAd(this)) {
             // This ad is a local. The listener is given the instance because nothing else keeps a
             // reference to it.
@@ -317,7 +317,7 @@ public class ActivityMain extends AppCompatActivity
     }
 
     /**
-     * Runs in onCreate before showAppOpenInterstitialAd2, so the due check here sees the counter
+     * Runs in onCreate before showAppOpenInterstitialAd, so the due check here sees the counter
      * before it is increased. Unlike that method, it does not check isShowAd. The ad is created at
      * most once per activity instance.
      */
@@ -467,7 +467,7 @@ public class ActivityMain extends AppCompatActivity
         switch (v.getId()) {
             case R.id.activity_main_drawer_layout_auto_extract_new_app:
                 // Only the icon is refreshed here; no fragment update is sent.
-                PreferenceData.swapAutoExtract2(this);
+                PreferenceData.swapAutoExtract(this);
                 initAutoExtractCheckView();
                 break;
 
@@ -476,32 +476,32 @@ public class ActivityMain extends AppCompatActivity
                 break;
             // Sorting archived apps by name sends 101. Every other sort change sends 100.
             case R.id.activity_main_drawer_layout_archived_app_sort_by_name:
-                PreferenceData.setArchiveAppSortingType2(this, 1);
+                PreferenceData.setArchiveAppSortingType(this, 1);
                 initArchivedAppSortTypeOptionView();
                 onAppDataUpdated(101);
                 break;
             case R.id.activity_main_drawer_layout_archived_app_sort_by_size:
-                PreferenceData.setArchiveAppSortingType2(this, 2);
+                PreferenceData.setArchiveAppSortingType(this, 2);
                 initArchivedAppSortTypeOptionView();
                 onAppDataUpdated(100);
                 break;
             case R.id.activity_main_drawer_layout_archived_app_sort_by_time:
-                PreferenceData.setArchiveAppSortingType2(this, 3);
+                PreferenceData.setArchiveAppSortingType(this, 3);
                 initArchivedAppSortTypeOptionView();
                 onAppDataUpdated(100);
                 break;
             case R.id.activity_main_drawer_layout_internal_app_sort_by_name:
-                PreferenceData.setInstallAppSortingType2(this, 1);
+                PreferenceData.setInstallAppSortingType(this, 1);
                 initInstallAppSortTypeOptionView();
                 onAppDataUpdated(100);
                 break;
             case R.id.activity_main_drawer_layout_internal_app_sort_by_size:
-                PreferenceData.setInstallAppSortingType2(this, 2);
+                PreferenceData.setInstallAppSortingType(this, 2);
                 initInstallAppSortTypeOptionView();
                 onAppDataUpdated(100);
                 break;
             case R.id.activity_main_drawer_layout_internal_app_sort_by_time:
-                PreferenceData.setInstallAppSortingType2(this, 3);
+                PreferenceData.setInstallAppSortingType(this, 3);
                 initInstallAppSortTypeOptionView();
                 onAppDataUpdated(100);
                 break;
@@ -515,7 +515,7 @@ public class ActivityMain extends AppCompatActivity
                 AppShareUtils.moreApps(this);
                 break;
             case R.id.activity_main_drawer_layout_show_system_app:
-                PreferenceData.swapShowSystemAppVisibility2(this);
+                PreferenceData.swapShowSystemAppVisibility(this);
                 initShowSystemAppCheckView();
                 // 99 reaches the default branch in onAppDataUpdated, which means setStatusText.
                 onAppDataUpdated(99);
@@ -566,17 +566,17 @@ public class ActivityMain extends AppCompatActivity
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "onCreate: ");
         // Runs before super.onCreate and setContentView so the window flags apply before any
         // content exists.
-        setStatusBarColor2();
+        setStatusBarColor();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Everything below that finds views depends on the layout set above.
         AppInitializer.initialize(this);
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        // Must come before showAppOpenInterstitialAd2. That method increases the counter this one
+        // Must come before showAppOpenInterstitialAd. That method increases the counter this one
         // checks.
         initInterstitialAd();
         loadAdView();
-        showAppOpenInterstitialAd2();
+        showAppOpenInterstitialAd();
         initDrawerLayout();
         permissionHandler = new PermissionHandler(this, this);
         permissionHandler.checkPermissions();

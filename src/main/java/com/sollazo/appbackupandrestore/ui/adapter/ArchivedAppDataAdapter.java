@@ -17,12 +17,12 @@ public class ArchivedAppDataAdapter extends AppDataAdapter
 	 * Same object as the base class listener, kept with its archived type so the action callbacks
 	 * can reach it.
 	 */
-	ArchivedActionListener listener2;
+	ArchivedActionListener actionListener;
 
 	public ArchivedAppDataAdapter( Context context , ArchivedActionListener listener )
 	{
 		super( context , listener );
-		listener2 = listener;
+		actionListener = listener;
 	}
 
 	@Override

@@ -36,9 +36,9 @@ class ArchivedClickListener implements View.OnClickListener
 		{
 		case R.id.adapter_archived_app_data_imageView_install:
 
-			if ( adapter.listener2 != null )
+			if ( adapter.actionListener != null )
 			{
-				adapter.listener2.onInstall( item );
+				adapter.actionListener.onInstall( item );
 			}
 			// The panel closes even when no listener is set.
 			adapter.dismissAnimatingViewOnAction();
@@ -46,9 +46,9 @@ class ArchivedClickListener implements View.OnClickListener
 
 		case R.id.adapter_archived_app_data_imageView_share:
 
-			if ( adapter.listener2 != null )
+			if ( adapter.actionListener != null )
 			{
-				adapter.listener2.onShare( item );
+				adapter.actionListener.onShare( item );
 			}
 			adapter.dismissAnimatingViewOnAction();
 			break;
@@ -60,9 +60,9 @@ class ArchivedClickListener implements View.OnClickListener
 			break;
 
 		case R.id.adapter_archived_app_data_imageView_delete:
-			if ( adapter.listener2 != null )
+			if ( adapter.actionListener != null )
 			{
-				adapter.listener2.onDelete( item );
+				adapter.actionListener.onDelete( item );
 			}
 			adapter.dismissAnimatingViewOnAction();
 			break;

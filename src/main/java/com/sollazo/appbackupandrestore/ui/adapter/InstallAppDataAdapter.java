@@ -17,12 +17,12 @@ public class InstallAppDataAdapter extends AppDataAdapter
 	/**
 	 * Same object as the base class listener, kept with its install type for the action callbacks.
 	 */
-	InstallActionListener listener3;
+	InstallActionListener actionListener;
 
 	public InstallAppDataAdapter( Context context , InstallActionListener listener )
 	{
 		super( context , listener );
-		listener3 = listener;
+		actionListener = listener;
 	}
 
 	@Override

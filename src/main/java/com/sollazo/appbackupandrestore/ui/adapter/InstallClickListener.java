@@ -7,8 +7,8 @@ import com.sollazo.appbackupandrestore.database.AppData;
 import com.sollazo.appbackupandrestore.util.AppLogger;
 
 /**
- * Routes clicks from one installed row by view id to listener3, using the item captured when the
- * row was bound.
+ * Routes clicks from one installed row by view id to actionListener, using the item captured when
+ * the row was bound.
  */
 class InstallClickListener implements View.OnClickListener
 {
@@ -37,18 +37,18 @@ class InstallClickListener implements View.OnClickListener
 
 		case R.id.adapter_install_app_data_imageView_extract:
 
-			if ( adapter.listener3 != null )
+			if ( adapter.actionListener != null )
 			{
-				adapter.listener3.onExtract( item );
+				adapter.actionListener.onExtract( item );
 			}
 			adapter.dismissAnimatingViewOnAction();
 			break;
 
 		case R.id.adapter_install_app_data_imageView_share:
 
-			if ( adapter.listener3!= null )
+			if ( adapter.actionListener!= null )
 			{
-				adapter.listener3.onShare( item );
+				adapter.actionListener.onShare( item );
 			}
 			adapter.dismissAnimatingViewOnAction();
 			break;
@@ -60,25 +60,25 @@ class InstallClickListener implements View.OnClickListener
 			break;
 
 		case R.id.adapter_install_app_data_imageView_uninstall:
-			if ( adapter.listener3 != null )
+			if ( adapter.actionListener != null )
 			{
-				adapter.listener3.onUninstall( item );
+				adapter.actionListener.onUninstall( item );
 			}
 			adapter.dismissAnimatingViewOnAction();
 			break;
 
 		case R.id.adapter_install_app_data_imageView_info:
-			if ( adapter.listener3 != null )
+			if ( adapter.actionListener != null )
 			{
-				adapter.listener3.onInfo( item );
+				adapter.actionListener.onInfo( item );
 			}
 			adapter.dismissAnimatingViewOnAction();
 			break;
 
 		case R.id.adapter_install_app_data_imageView_run:
-			if ( adapter.listener3 != null )
+			if ( adapter.actionListener != null )
 			{
-				adapter.listener3.onRun( item );
+				adapter.actionListener.onRun( item );
 			}
 			adapter.dismissAnimatingViewOnAction();
 			break;

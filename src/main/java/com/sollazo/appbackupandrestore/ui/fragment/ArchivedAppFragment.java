@@ -119,7 +119,7 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
 
         AppLogger.info(TAG, "initAppList: ");
         // The constraint is passed through unchanged; initListView and reset pass an empty string.
-        ArrayList<AppData> appDataList = appDataStore.getAppDataList(2, PreferenceData.getArchiveAppSortingType2(getContext()), constraint, false);
+        ArrayList<AppData> appDataList = appDataStore.getAppDataList(2, PreferenceData.getArchiveAppSortingType(getContext()), constraint, false);
         setAppList(appDataList);
     }
 

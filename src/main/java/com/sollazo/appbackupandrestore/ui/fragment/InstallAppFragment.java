@@ -181,7 +181,7 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "initAppList: ");
         // Sort order and system-app visibility come from stored preferences on each reload, so a
         // changed preference takes effect on the next reload.
-        ArrayList<AppData> installApp = appDataStore.getAppDataList(1, PreferenceData.getInstallAppSortingType2(getContext()), dataFor, PreferenceData.isShowSystemApp2(getContext()));
+        ArrayList<AppData> installApp = appDataStore.getAppDataList(1, PreferenceData.getInstallAppSortingType(getContext()), dataFor, PreferenceData.isShowSystemApp(getContext()));
         setAppList(installApp);
     }
 

@@ -10,9 +10,9 @@ import android.view.View;
 import com.sollazo.appbackupandrestore.R;
 import com.sollazo.appbackupandrestore.util.AppLogger;
 
-public class ProgressDialog2 extends Dialog {
+public class AppProgressDialog extends Dialog {
 
-    public ProgressDialog2(Context context) {
+    public AppProgressDialog(Context context) {
         super(context);
     }
 
