@@ -28,7 +28,7 @@ import com.sollazo.appbackupandrestore.initialize.AppInitializeController;
 import com.sollazo.appbackupandrestore.initialize.InitializeListener;
 import com.sollazo.appbackupandrestore.initialize.PermissionHandler;
 import com.sollazo.appbackupandrestore.initialize.RefreshListener;
-import com.sollazo.appbackupandrestore.listener.ProgressListener;
+import com.sollazo.appbackupandrestore.listener.ActivityListener;
 import com.sollazo.appbackupandrestore.ui.adapter.HomeViewPagerAdapter;
 import com.sollazo.appbackupandrestore.util.AppInitializer;
 import com.sollazo.appbackupandrestore.util.AppLogger;
@@ -76,8 +76,8 @@ public class ActivityMain extends AppCompatActivity
             // The tag ends with the page index. If no fragment with that tag is attached the
             // result is null and nothing is sent.
             Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + ((ViewPager) findViewById(R.id.activity_main_visible_viewPager)).getCurrentItem());
-            if (appFragment != null && appFragment instanceof ProgressListener) {
-                ((ProgressListener) appFragment).setErrorMessage(text.trim());
+            if (appFragment != null && appFragment instanceof ActivityListener) {
+                ((ActivityListener) appFragment).onSearchText(text.trim());
             }
         }
     }
@@ -338,8 +338,8 @@ public class ActivityMain extends AppCompatActivity
         // Resets the fragment of the page at the given index.
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "onPageSelected: " + index);
         Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + (index));
-        if (appFragment != null && appFragment instanceof ProgressListener) {
-            ((ProgressListener) appFragment).reset();
+        if (appFragment != null && appFragment instanceof ActivityListener) {
+            ((ActivityListener) appFragment).onFragmentSelected();
         }
     }
 
@@ -364,10 +364,10 @@ public class ActivityMain extends AppCompatActivity
 
     @Override
     public void onAppDataUpdated(int reciverActionType) {
-        // Sends the action type to every attached ProgressListener fragment, not just the current
-        // page. 100 goes to setPackageName, 101 to setAppName, 102 to setOutputPath, and anything
-        // else (such as 99) to setStatusText. The argument is the search text, or "" while the
-        // multi-select toolbar is up.
+        // Sends the action type to every attached ActivityListener fragment, not just the current
+        // page. 100 updates all lists, 101 the archived list, 102 the uninstalled list, and
+        // anything else (such as 99) the installed list. The argument is the search text, or ""
+        // while the multi-select toolbar is up.
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "onAppDataUpdate: " + reciverActionType);
         String searchText = "";
         try {
@@ -383,20 +383,20 @@ public class ActivityMain extends AppCompatActivity
             // fragments after it.
             try {
                 for (Fragment fragment : fragments) {
-                    if (fragment instanceof ProgressListener) {
+                    if (fragment instanceof ActivityListener) {
                         switch (reciverActionType) {
                             case 100:
-                                ((ProgressListener) fragment).setPackageName(searchText);
+                                ((ActivityListener) fragment).onDataBaseUpdateAllAppList(searchText);
                                 break;
 
                             case 101:
-                                ((ProgressListener) fragment).setAppName(searchText);
+                                ((ActivityListener) fragment).onDataBaseUpdateArchiveAppList(searchText);
                                 break;
                             case 102:
-                                ((ProgressListener) fragment).setOutputPath(searchText);
+                                ((ActivityListener) fragment).onDataBaseUpdateUninstallAppList(searchText);
                                 break;
                             default:
-                                ((ProgressListener) fragment).setStatusText(searchText);
+                                ((ActivityListener) fragment).onDataBaseUpdateInstallAppList(searchText);
                                 break;
                         }
                     }
@@ -447,8 +447,8 @@ public class ActivityMain extends AppCompatActivity
         else {
             ViewPager viewPager = (ViewPager) findViewById(R.id.activity_main_visible_viewPager);
             Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + (viewPager.getCurrentItem()));
-            if (appFragment != null && appFragment instanceof ProgressListener) {
-                if (((ProgressListener) appFragment).isDone()) return;
+            if (appFragment != null && appFragment instanceof ActivityListener) {
+                if (((ActivityListener) appFragment).onBackPress()) return;
                 else if (searchLayout == null) showSearchToolBar();
                 else if (searchLayout.getVisibility() == View.VISIBLE)
                     searchLayout.setVisibility(View.GONE);
@@ -517,25 +517,25 @@ public class ActivityMain extends AppCompatActivity
             case R.id.activity_main_drawer_layout_show_system_app:
                 PreferenceData.swapShowSystemAppVisibility(this);
                 initShowSystemAppCheckView();
-                // 99 reaches the default branch in onAppDataUpdated, which means setStatusText.
+                // 99 reaches the default branch in onAppDataUpdated, which updates the installed list.
                 onAppDataUpdated(99);
                 break;
             case R.id.activity_main_drawer_textView_remove_ads:
                 showRemoveAdsDialog();
                 break;
-            // The three multi-select buttons call onToolbarExtractAll, onFinish and clear on the current
-            // page's fragment, whichever icon is shown.
+            // The three multi-select buttons call onToolbarRemoveExtractAll, onToolbarShareAll and
+            // onToolbarSelectAll on the current page's fragment, whichever icon is shown.
             case R.id.toolbar_multiple_selection_imageView_remove_extract:
-                if (appFragment != null && appFragment instanceof ProgressListener)
-                    ((ProgressListener) appFragment).onToolbarExtractAll();
+                if (appFragment != null && appFragment instanceof ActivityListener)
+                    ((ActivityListener) appFragment).onToolbarRemoveExtractAll();
                 break;
             case R.id.toolbar_multiple_selection_imageView_share:
-                if (appFragment != null && appFragment instanceof ProgressListener)
-                    ((ProgressListener) appFragment).onFinish();
+                if (appFragment != null && appFragment instanceof ActivityListener)
+                    ((ActivityListener) appFragment).onToolbarShareAll();
                 break;
             case R.id.toolbar_multiple_selection_imageView_select_all:
-                if (appFragment != null && appFragment instanceof ProgressListener)
-                    ((ProgressListener) appFragment).clear();
+                if (appFragment != null && appFragment instanceof ActivityListener)
+                    ((ActivityListener) appFragment).onToolbarSelectAll();
                 break;
             case R.id.toolbar_no_selection_imageView_arrow:
                 // The arrow toggles the drawer.

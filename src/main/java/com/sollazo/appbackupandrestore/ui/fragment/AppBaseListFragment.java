@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.sollazo.appbackupandrestore.R;
 import com.sollazo.appbackupandrestore.database.AppDatabase;
-import com.sollazo.appbackupandrestore.listener.ProgressListener;
+import com.sollazo.appbackupandrestore.listener.ActivityListener;
 import com.sollazo.appbackupandrestore.ui.adapter.AppDataAdapter;
 import com.sollazo.appbackupandrestore.ui.adapter.AppDataListener;
 import com.sollazo.appbackupandrestore.util.AppLogger;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Base for list screens backed by an AppDataAdapter. Subclasses supply initAppList and must call
  * initListView, since the adapter stays null until then.
  */
-public abstract class AppBaseListFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ProgressListener, AppDataListener {
+public abstract class AppBaseListFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ActivityListener, AppDataListener {
 
    private static final String TAG = "SampleWorks.ApkExtractor.AppBaseUpdateListener";
 
@@ -86,7 +86,7 @@ public abstract class AppBaseListFragment extends Fragment implements AdapterVie
 
    // Returns true when the back press was consumed by the selection handling
    @Override
-   public boolean isDone() {
+   public boolean onBackPress() {
 
       AppLogger.info(TAG, "onBackPress: " + this);
       // The first back press closes the open action panel, a later one clears any remaining
@@ -104,7 +104,7 @@ public abstract class AppBaseListFragment extends Fragment implements AdapterVie
    }
 
    @Override
-   public void reset() {
+   public void onFragmentSelected() {
 
       // Ends selection on getActivity() if it is a SelectionListener, reloads with an empty filter and
       // scrolls to the top.
@@ -128,14 +128,14 @@ public abstract class AppBaseListFragment extends Fragment implements AdapterVie
    }
 
    @Override
-   public void clear() {
+   public void onToolbarSelectAll() {
 
       AppLogger.info(TAG, "onActivityListenerToolbarSelectAll: ");
       appDataAdapter.selectAllItems();
    }
 
    @Override
-   public void setErrorMessage(String filter) {
+   public void onSearchText(String filter) {
 
       AppLogger.info(TAG, "onActivityListenerSearchText: ");
       initAppList(filter);

@@ -131,10 +131,10 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
     }
 
     /**
-     * Only logs; the text is ignored here, as in setOutputPath.
+     * Only logs; the text is ignored here, as in onDataBaseUpdateUninstallAppList.
      */
     @Override
-    public void setStatusText(String text) {
+    public void onDataBaseUpdateInstallAppList(String text) {
 
         AppLogger.info(TAG, "onActivityListenerDataBaseUpdateInstallAppList: ");
     }
@@ -147,7 +147,7 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
     }
 
     @Override
-    public void setAppName(String filter) {
+    public void onDataBaseUpdateArchiveAppList(String filter) {
 
         AppLogger.info(TAG, "onActivityListenerDataBaseUpdateArchiveAppList: ");
         initAppList(filter);
@@ -161,7 +161,7 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
     }
 
     @Override
-    public void setOutputPath(String text) {
+    public void onDataBaseUpdateUninstallAppList(String text) {
 
         AppLogger.info(TAG, "onActivityListenerDataBaseUpdateUninstallAppList: ");
     }
@@ -170,21 +170,21 @@ public class ArchivedAppFragment extends AppBaseListFragment implements Archived
      * Asks for confirmation before deleting every selected APK.
      */
     @Override
-    public void onToolbarExtractAll() {
+    public void onToolbarRemoveExtractAll() {
 
         AppLogger.info(TAG, "onActivityListenerToolbarRemoveExtractAll: ");
         deleteMultipleApk();
     }
 
     @Override
-    public void setPackageName(String filter) {
+    public void onDataBaseUpdateAllAppList(String filter) {
 
         AppLogger.info(TAG, "onActivityListenerDataBaseUpdateAllAppList: ");
         initAppList(filter);
     }
 
     @Override
-    public void onFinish() {
+    public void onToolbarShareAll() {
 
         AppLogger.info(TAG, "onActivityListenerToolbarShareAll: ");
         shareMultipleApk();

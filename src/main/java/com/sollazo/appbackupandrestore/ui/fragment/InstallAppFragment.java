@@ -111,11 +111,11 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
     }
 
     /**
-     * Reloads the list using dataFor as the filter, the same as setOutputPath and setPackageName.
-     * setAppName only logs.
+     * Reloads the list using dataFor as the filter, the same as onDataBaseUpdateUninstallAppList
+     * and onDataBaseUpdateAllAppList. onDataBaseUpdateArchiveAppList only logs.
      */
     @Override
-    public void setStatusText(String dataFor) {
+    public void onDataBaseUpdateInstallAppList(String dataFor) {
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerDataBaseUpdateInstallAppList: ");
         initAppList(dataFor);
     }
@@ -127,7 +127,7 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
     }
 
     @Override
-    public void setAppName(String dataFor) {
+    public void onDataBaseUpdateArchiveAppList(String dataFor) {
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerDataBaseUpdateArchiveAppList: ");
     }
 
@@ -138,13 +138,13 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
     }
 
     @Override
-    public void setOutputPath(String dataFor) {
+    public void onDataBaseUpdateUninstallAppList(String dataFor) {
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerDataBaseUpdateUninstallAppList: ");
         initAppList(dataFor);
     }
 
     @Override
-    public void onToolbarExtractAll() {
+    public void onToolbarRemoveExtractAll() {
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerToolbarRemoveExtractAll: ");
         extractAllApk();
     }
@@ -156,7 +156,7 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
     }
 
     @Override
-    public void setPackageName(String dataFor) {
+    public void onDataBaseUpdateAllAppList(String dataFor) {
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerDataBaseUpdateAllAppList: ");
         initAppList(dataFor);
     }
@@ -165,7 +165,7 @@ public class InstallAppFragment extends AppBaseListFragment implements InstallAc
      * Shares every selected APK in a single chooser.
      */
     @Override
-    public void onFinish() {
+    public void onToolbarShareAll() {
         AppLogger.debug("ExampleDev.ApkExtractor.InstallAppFragment", "onActivityListenerToolbarShareAll: ");
         shareAllApk();
     }

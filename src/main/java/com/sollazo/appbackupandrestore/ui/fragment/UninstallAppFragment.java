@@ -27,35 +27,35 @@ public class UninstallAppFragment extends AppBaseListFragment {
     }
 
     @Override
-    public void setStatusText(String dataFor) {
+    public void onDataBaseUpdateInstallAppList(String dataFor) {
         AppLogger.debug("ExampleDev.ApkExtractor.UninstallAppFragment", "onActivityListenerDataBaseUpdateInstallAppList: ");
         initAppList(dataFor);
     }
 
     @Override
-    public void setAppName(String dataFor) {
+    public void onDataBaseUpdateArchiveAppList(String dataFor) {
         AppLogger.debug("ExampleDev.ApkExtractor.UninstallAppFragment", "onActivityListenerDataBaseUpdateArchiveAppList: ");
     }
 
     @Override
-    public void setOutputPath(String dataFor) {
+    public void onDataBaseUpdateUninstallAppList(String dataFor) {
         AppLogger.debug("ExampleDev.ApkExtractor.UninstallAppFragment", "onActivityListenerDataBaseUpdateUninstallAppList: ");
         initAppList(dataFor);
     }
 
     @Override
-    public void onToolbarExtractAll() {
+    public void onToolbarRemoveExtractAll() {
         AppLogger.debug("ExampleDev.ApkExtractor.UninstallAppFragment", "onActivityListenerToolbarRemoveExtractAll: ");
     }
 
     @Override
-    public void setPackageName(String dataFor) {
+    public void onDataBaseUpdateAllAppList(String dataFor) {
         AppLogger.debug("ExampleDev.ApkExtractor.UninstallAppFragment", "onActivityListenerDataBaseUpdateAllAppList: ");
         initAppList(dataFor);
     }
 
     @Override
-    public void onFinish() {
+    public void onToolbarShareAll() {
         AppLogger.debug("ExampleDev.ApkExtractor.UninstallAppFragment", "onActivityListenerToolbarShareAll: ");
     }
 
