@@ -145,7 +145,7 @@ public class TestDevice {
 
     /** The list on the given page (0 Installed, 1 Archived, 2 Uninstalled), laid out. */
     public static ListView list(ActivityMain activity, int page) {
-        View view = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + page).getView();
+        View view = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activity_main_visible_viewPager + ":" + page).getView();
         ListView list = view.findViewById(R.id.app_fragment_list_listView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -40,9 +40,9 @@ public class AppData {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(this.installTime);
         this.displayDate = "";
-        this.displayDate += cal.get(5);
-        this.displayDate += "-" + cal.getDisplayName(2, 1, Locale.getDefault());
-        this.displayDate += "-" + cal.get(1);
+        this.displayDate += cal.get(Calendar.DAY_OF_MONTH);
+        this.displayDate += "-" + cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
+        this.displayDate += "-" + cal.get(Calendar.YEAR);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -75,7 +76,7 @@ public class ActivityMain extends AppCompatActivity
         if (text != null || !text.trim().isEmpty()) {
             // The tag ends with the page index. If no fragment with that tag is attached the
             // result is null and nothing is sent.
-            Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + ((ViewPager) findViewById(R.id.activity_main_visible_viewPager)).getCurrentItem());
+            Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activity_main_visible_viewPager + ":" + ((ViewPager) findViewById(R.id.activity_main_visible_viewPager)).getCurrentItem());
             if (appFragment != null && appFragment instanceof ActivityListener) {
                 ((ActivityListener) appFragment).onSearchText(text.trim());
             }
@@ -84,11 +85,11 @@ public class ActivityMain extends AppCompatActivity
 
     @SuppressLint("NewApi")
     private void setStatusBarColor() {
-        AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "setStatusBarColor() " + (Build.VERSION.SDK_INT >= 21));
-        if (Build.VERSION.SDK_INT >= 21) {
+        AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "setStatusBarColor() " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.toolbar_back));
         }
     }
@@ -107,7 +108,7 @@ public class ActivityMain extends AppCompatActivity
         // Without this, each toolbar switch would stack another inflated layout on the old one.
         toolbar.removeAllViews();
         View toolbar_view = getLayoutInflater().inflate(R.layout.toolbar_no_selection, null);
-        toolbar.addView(toolbar_view, new Toolbar.LayoutParams(-1, -1));
+        toolbar.addView(toolbar_view, new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT));
         // clear the toolbar's content insets
         toolbar.setContentInsetsAbsolute(0, 0);
 
@@ -138,7 +139,7 @@ public class ActivityMain extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_main_visible_toolbar);
         toolbar.removeAllViews();
         View toolbar_view = getLayoutInflater().inflate(R.layout.toolbar_multiple_selection, null);
-        toolbar.addView(toolbar_view, new Toolbar.LayoutParams(-1, -1));
+        toolbar.addView(toolbar_view, new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT));
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.activity_main_visible_viewPager);
         ImageView imageViewRemoveExtract = (ImageView) toolbar.findViewById(R.id.toolbar_multiple_selection_imageView_remove_extract);
@@ -337,7 +338,7 @@ public class ActivityMain extends AppCompatActivity
     public void onPageSelected(int index) {
         // Resets the fragment of the page at the given index.
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "onPageSelected: " + index);
-        Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + (index));
+        Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activity_main_visible_viewPager + ":" + index);
         if (appFragment != null && appFragment instanceof ActivityListener) {
             ((ActivityListener) appFragment).onFragmentSelected();
         }
@@ -446,7 +447,7 @@ public class ActivityMain extends AppCompatActivity
             drawerLayout.closeDrawer(findViewById(R.id.activity_main_hide_layout));
         else {
             ViewPager viewPager = (ViewPager) findViewById(R.id.activity_main_visible_viewPager);
-            Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + (viewPager.getCurrentItem()));
+            Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activity_main_visible_viewPager + ":" + viewPager.getCurrentItem());
             if (appFragment != null && appFragment instanceof ActivityListener) {
                 if (((ActivityListener) appFragment).onBackPress()) return;
                 else if (searchLayout == null) showSearchToolBar();
@@ -462,7 +463,7 @@ public class ActivityMain extends AppCompatActivity
     @Override
     public void onClick(View v) {
         // Looked up for every click, including drawer rows. It may be null.
-        Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131558537:" + ((ViewPager) findViewById(R.id.activity_main_visible_viewPager)).getCurrentItem());
+        Fragment appFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activity_main_visible_viewPager + ":" + ((ViewPager) findViewById(R.id.activity_main_visible_viewPager)).getCurrentItem());
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.activity_main_drawer_layout);
         switch (v.getId()) {
             case R.id.activity_main_drawer_layout_auto_extract_new_app:
