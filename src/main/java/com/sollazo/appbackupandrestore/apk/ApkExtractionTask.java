@@ -143,7 +143,7 @@ public class ApkExtractionTask extends AsyncTask<Void, Void, ArrayList<String>> 
 				result, null);
 		// Runs on the thread pool rather than the default serial executor, and gets the same list,
 		// which may be empty.
-		refreshArchiveApplicationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		refreshArchiveApplicationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class DeleteApkTask extends AsyncTask<Void, Void, Void> {
 			// broadcast that the app data changed
 			Intent intent = new Intent();
 			intent.setAction("com.sollazo.appbackupandrestore.broadcast.AppDataUpdateBroadcastReciver.ACTION");
-			intent.putExtra("AppDataUpdateBroadcastReciver.EXTRA", (int) 101);
+			intent.putExtra("AppDataUpdateBroadcastReciver.EXTRA", 101);
 			context.sendBroadcast(intent);
 		} catch (Exception e) {
 			AppLogger.error("Acme.ApkExtractor.DeleteApkAsyncTask", "onPostExecute: " + e.getMessage());

@@ -44,8 +44,7 @@ public class AppUnInstallBroadcastReciver extends BroadcastReceiver {
         // This runs for every broadcast received, not only full removals, so the widget refreshes
         // even when nothing was marked.
         PreferenceData.incUpdateIndex(context);
-        final Intent intent2 = new Intent(context, AppWidgetUpdateService.class);
-        context.startService(intent2);
+        context.startService(new Intent(context, AppWidgetUpdateService.class));
     }
 
 }

@@ -163,12 +163,12 @@ public class AppDataTable {
         values.put("name", appData.getAppName());
         values.put("apk_path", appData.getApkPath());
         values.put("app_ver_name", appData.getVersionName());
-        values.put("app_ver_code", Integer.valueOf(appData.getVersionCode()));
-        values.put("install_time", Long.valueOf(appData.getInstallTime()));
-        values.put("size", Long.valueOf(appData.getSize()));
-        values.put("source", Integer.valueOf(appData.getSource()));
+        values.put("app_ver_code", appData.getVersionCode());
+        values.put("install_time", appData.getInstallTime());
+        values.put("size", appData.getSize());
+        values.put("source", appData.getSource());
         values.put("icon", appData.getIcon());
-        values.put("type", Integer.valueOf(appData.getType()));
+        values.put("type", appData.getType());
         db.replace("Table_App_Data", null, values);
     }
 
@@ -208,7 +208,7 @@ public class AppDataTable {
     public void markAppUninstalled(SQLiteDatabase db, String appDataId) {
         try {
             ContentValues values = new ContentValues();
-            values.put("source", Integer.valueOf(3));
+            values.put("source", 3);
             db.update("Table_App_Data", values, "id = ?", new String[]{appDataId});
         } catch (Exception e) {
             e.printStackTrace();

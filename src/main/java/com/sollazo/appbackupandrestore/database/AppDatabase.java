@@ -62,7 +62,7 @@ public class AppDatabase extends SQLiteOpenHelper {
      */
     public void saveAppDataList(ArrayList arrayList) {
         AppLogger.info("ExampleStudio.ApkExtractor.ApplicationDataBase",
-                "saveAppDataList() " + (arrayList != null ? (Object) Integer.valueOf(arrayList.size()) : "NULL"));
+                "saveAppDataList() " + (arrayList != null ? arrayList.size() : "NULL"));
         for (AppData appData : (ArrayList<AppData>) arrayList) {
             saveAppData(appData);
         }

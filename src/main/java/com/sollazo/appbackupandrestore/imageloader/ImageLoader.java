@@ -29,14 +29,10 @@ public class ImageLoader {
     }
 
     public static ImageLoader getInstance(Context context) {
-        ImageLoader imageLoader;
         if (instance == null) {
-            imageLoader = new ImageLoader(context);
-            instance = imageLoader;
-        } else {
-            imageLoader = instance;
+            instance = new ImageLoader(context);
         }
-        return imageLoader;
+        return instance;
     }
 
     /**

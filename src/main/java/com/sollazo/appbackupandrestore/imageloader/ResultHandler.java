@@ -14,7 +14,7 @@ class ResultHandler extends Handler {
         super.handleMessage(msg);
         if (msg != null) {
             try {
-                if (!(msg.obj == null || !(msg.obj instanceof LoadResult))) {
+                if (msg.obj instanceof LoadResult) {
                     LoadResult result = (LoadResult) msg.obj;
                     result.getCallback().onImageLoaded(result.getBitmap(), result.getKey());
                 }

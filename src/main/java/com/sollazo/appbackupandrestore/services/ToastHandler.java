@@ -25,7 +25,7 @@ class ToastHandler extends Handler {
 		super.handleMessage(msg);
         try {
             // A null obj throws here and is logged instead of shown.
-            Toast.makeText(context, "" + msg.obj.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             AppLogger.error("AcmeApps.ApkExtractor.AppWidgetAppDataClickedService","handleMessage: "+e.getMessage() );
         }

@@ -63,8 +63,7 @@ public class ActivityMain extends AppCompatActivity
 
     private AdRequest buildAdRequest() {
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "getAdRequest()");
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        return adRequest.build();
+        return new AdRequest.Builder().build();
     }
 
     /**

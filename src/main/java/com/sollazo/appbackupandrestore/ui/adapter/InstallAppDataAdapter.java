@@ -66,7 +66,6 @@ public class InstallAppDataAdapter extends AppDataAdapter
 		holder.infoButton.setOnClickListener( clickListener );
 		holder.runButton.setOnClickListener( clickListener );
 		holder.sliderButton.setOnClickListener( clickListener );
-		holder.sliderButton.setOnClickListener( clickListener );
 		
 		holder.icon.setImageData( new ImageKey( appData.getAppDataId() ) );
 
