@@ -18,9 +18,9 @@ public class PermissionHandler {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private Activity activity;
-    private RefreshListener listener;
+    private PermissionListener listener;
 
-    public PermissionHandler(Activity activity, RefreshListener listener) {
+    public PermissionHandler(Activity activity, PermissionListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -33,7 +33,7 @@ public class PermissionHandler {
                 return;
             }
         }
-        listener.onRefreshed();
+        listener.onHaveAllRequiredPermission();
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -42,6 +42,6 @@ public class PermissionHandler {
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) return;
         }
-        listener.onRefreshed();
+        listener.onHaveAllRequiredPermission();
     }
 }

@@ -28,7 +28,7 @@ import com.sollazo.appbackupandrestore.broadcast.AppDataUpdateListener;
 import com.sollazo.appbackupandrestore.initialize.AppInitializeController;
 import com.sollazo.appbackupandrestore.initialize.InitializeListener;
 import com.sollazo.appbackupandrestore.initialize.PermissionHandler;
-import com.sollazo.appbackupandrestore.initialize.RefreshListener;
+import com.sollazo.appbackupandrestore.initialize.PermissionListener;
 import com.sollazo.appbackupandrestore.listener.ActivityListener;
 import com.sollazo.appbackupandrestore.ui.adapter.HomeViewPagerAdapter;
 import com.sollazo.appbackupandrestore.util.AppInitializer;
@@ -47,7 +47,7 @@ import java.util.List;
  * ads. App-data broadcasts are received from onCreate until onDestroy.
  */
 public class ActivityMain extends AppCompatActivity
-        implements ViewPager.OnPageChangeListener, View.OnClickListener, InitializeListener, RefreshListener, AppDataUpdateListener, ExtendedSelectionListener, InstallAppView {
+        implements ViewPager.OnPageChangeListener, View.OnClickListener, InitializeListener, PermissionListener, AppDataUpdateListener, ExtendedSelectionListener, InstallAppView {
     private InterstitialAd interstitialAd;
     /**
      * Created on first registration and set back to null on unregister, so the next registration
@@ -349,9 +349,9 @@ public class ActivityMain extends AppCompatActivity
     }
 
     @Override
-    public void onRefreshed() {
+    public void onHaveAllRequiredPermission() {
         AppLogger.debug("DemoWorks.ApkExtractor.ActivityMain", "onAppPermissionControllerListenerHaveAllRequiredPermission: ");
-        // A new controller is created on every refresh, with this activity passed as both
+        // A new controller is created on every call, with this activity passed as both
         // arguments.
         AppInitializeController appInitializeController = new AppInitializeController(this, this);
         appInitializeController.initializeApplication();
