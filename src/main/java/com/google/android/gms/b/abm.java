@@ -3,7 +3,7 @@ package com.google.android.gms.b;
 import android.app.Activity;
 
 /**
- * Holds either a plain Activity or an r.
+ * Holds either a plain Activity or a FragmentActivity.
  */
 public class abm 
 {
