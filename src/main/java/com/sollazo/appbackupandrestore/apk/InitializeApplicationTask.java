@@ -156,15 +156,15 @@ public class InitializeApplicationTask extends AsyncTask {
     private void initializeAllApplications() {
         AppLogger.logInfo(TAG,
                 "initializeAllInternagApplication() ");
-        List packageInfos = packageManager.getInstalledApplications(0);
+        List applicationInfos = packageManager.getInstalledApplications(0);
         try {
             AppDatabase appDatabase = AppDatabase.getInstance(context);
             ArrayList appDatas = new ArrayList();
             ArrayList listIds = new ArrayList();
-            for (int i = 0; i < packageInfos.size(); i++) {
+            for (int i = 0; i < applicationInfos.size(); i++) {
                 // The try is per app, so one bad package skips only that app.
                 try {
-                    AppData appData = buildAppData((ApplicationInfo) packageInfos.get(i), packageManager);
+                    AppData appData = buildAppData((ApplicationInfo) applicationInfos.get(i), packageManager);
                     if (appData != null) {
                         appDatas.add(appData);
                         listIds.add(appData.getAppDataId());
@@ -198,9 +198,9 @@ public class InitializeApplicationTask extends AsyncTask {
                 "initializeParticularApplication() " + appPackageName);
         try {
             AppDatabase appDatabase = AppDatabase.getInstance(context);
-            ApplicationInfo packageInfos = packageManager.getApplicationInfo(appPackageName, 0);
-            if (packageManager.getLaunchIntentForPackage(packageInfos.packageName) != null) {
-                AppData appData = buildAppData(packageInfos, packageManager);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appPackageName, 0);
+            if (packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null) {
+                AppData appData = buildAppData(applicationInfo, packageManager);
                 if (appData != null) {
                     AppData storedAppData = appDatabase.getAppData(appData.getAppDataId());
                     if (storedAppData == null || storedAppData.getSource() == 3) {
